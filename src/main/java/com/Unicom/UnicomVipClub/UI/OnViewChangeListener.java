@@ -1,0 +1,5 @@
+package com.Unicom.UnicomVipClub.UI;
+
+public interface OnViewChangeListener {
+   void onViewChange(int view);
+}

@@ -1,0 +1,5 @@
+package fendario.telecom.vipclub;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
