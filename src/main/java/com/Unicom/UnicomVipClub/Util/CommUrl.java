@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class CommUrl {
 	public Context context;
-	public String commUrl="http://203.0.113.10:8081";//公共地址
-	public String webUrl="http://203.0.113.10:8080";//WEB地址
+	public String commUrl=System.getProperty("vipclub.commUrl", "http://203.0.113.10:8081");//公共地址
+	public String webUrl=System.getProperty("vipclub.webUrl", "http://203.0.113.10:8080");//WEB地址
 	//通用公用信息--------------------------------
 	public String commDate="date";//通用时间
 	public String commCode="code";//通用code
