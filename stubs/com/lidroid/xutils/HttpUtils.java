@@ -23,6 +23,10 @@ public class HttpUtils {
 
     private static final int TIMEOUT = 15000;
 
+    public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
+        send(method, url, null, callBack);
+    }
+
     public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<T> callBack) {
         final Handler main = new Handler(Looper.getMainLooper());

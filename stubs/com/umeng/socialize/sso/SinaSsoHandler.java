@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Umeng social share: a platform's sign-in handler.
+ */
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler extends UMSsoHandler {
+}
