@@ -14,12 +14,21 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class UMServiceFactory {
 
-    public static UMSocialService getUMSocialService(String descriptor) {
-        return new Service();
+    private static final Map<String, UMSocialService> SERVICES = new HashMap<String, UMSocialService>();
+
+    /** One service for each descriptor, shared by all who ask for it. */
+    public static synchronized UMSocialService getUMSocialService(String descriptor) {
+        UMSocialService service = SERVICES.get(descriptor);
+        if (service == null) {
+            service = new Service();
+            SERVICES.put(descriptor, service);
+        }
+        return service;
     }
 
     private static class Service implements UMSocialService {

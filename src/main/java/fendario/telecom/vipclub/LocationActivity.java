@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.Unicom.UnicomVipClub.Bean.HomeLocationAearModel;
 import com.Unicom.UnicomVipClub.UI.MyGridview;
-import com.Unicom.UnicomVipClub.UI.MyListView;
+import com.Unicom.UnicomVipClub.UI.FitHeightListView;
 import com.Unicom.UnicomVipClub.Util.CommUrl;
 import com.Unicom.UnicomVipClub.Util.CryptoTools;
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
@@ -45,7 +45,7 @@ public class LocationActivity extends Activity implements View.OnClickListener, 
 	@ViewInject(R.id.gvHostCity)
 	private MyGridview gvHostCity;
 	@ViewInject(R.id.lvCity)
-	private MyListView lvCity;
+	private FitHeightListView lvCity;
 	@ViewInject(R.id.tvCancel)
 	private TextView tvCancel;
 	@ViewInject(R.id.tvLocation)

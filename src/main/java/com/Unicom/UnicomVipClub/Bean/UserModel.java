@@ -80,6 +80,7 @@ public class UserModel implements Serializable {
 	public int SurplusMMS;// 用户剩余彩信条数
 
 	private String UserUmAlias;// ToKen集合
+	private String InviteCode;// 用户邀请码
 
 	private int ApplyGrade;
 
@@ -97,6 +98,10 @@ public class UserModel implements Serializable {
 
 	public void setSurplusMMS(int surplusMMS) {
 		SurplusMMS = surplusMMS;
+	}
+
+	public String getInviteCode() {
+		return InviteCode;
 	}
 
 	public String getUserUmAlias() {

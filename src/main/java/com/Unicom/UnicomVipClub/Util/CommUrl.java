@@ -405,6 +405,63 @@ public class CommUrl {
 				CommUtil.WebUrlLjKey, "") + "/M/Message/MessageManage.aspx";
 	}
 	
+
+	/**
+	 * 邀请码分享页
+	 * @return
+	 */
+	public String share_invite_url() {
+		return SharePerferencesUtil.getSharePreferences(context,
+				CommUtil.WebUrlLjKey, "") + "/M/d/InviteShare.aspx";
+	}
+	/**
+	 * 我的邀请码
+	 * @return
+	 */
+	public String inviteCodeUrl() {
+		return SharePerferencesUtil.getSharePreferences(context,
+				CommUtil.WebUrlLjKey, "") + "/M/InviteCode.aspx";
+	}
+	/**
+	 * 老用户回馈
+	 * @return
+	 */
+	public String oldUserUrl() {
+		return SharePerferencesUtil.getSharePreferences(context,
+				CommUtil.WebUrlLjKey, "") + "/M/OldUser.aspx";
+	}
+	/**
+	 * 每日任务
+	 * @return
+	 */
+	public String daydayrw() {
+		return SharePerferencesUtil.getSharePreferences(context,
+				CommUtil.WebUrlLjKey, "") + "/M/DailyTask.aspx";
+	}
+	/**
+	 * 特权服务列表（二）
+	 * @return
+	 */
+	public String tqlist2() {
+		return SharePerferencesUtil.getSharePreferences(context,
+				CommUtil.WebUrlLjKey, "") + "/M/TqServer2.aspx";
+	}
+	/**
+	 * 发现
+	 * @return
+	 */
+	public String webFx() {
+		return SharePerferencesUtil.getSharePreferences(context,
+				CommUtil.WebUrlLjKey, "") + "/M/Fx/Index.aspx";
+	}
+	/**
+	 * 阅读书架
+	 * @return
+	 */
+	public String webReadSj() {
+		return SharePerferencesUtil.getSharePreferences(context,
+				CommUtil.WebUrlLjKey, "") + "/M/Read/BookShelf.aspx";
+	}
 	
 	//对应接口url地址
 	public String AdvertisementUrl(){

@@ -1,6 +1,7 @@
 package com.Unicom.UnicomVipClub.Util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,6 +25,17 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.TencentWBSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.umeng.socialize.weixin.media.CircleShareContent;
 
 import fendario.telecom.vipclub.R;
 
@@ -50,6 +62,77 @@ import java.util.List;
  * 工具类
  */
 public class ToolUtil {
+	
+	private UMSocialService mController;
+
+	public ToolUtil(Context context) {
+		mController = UMServiceFactory.getUMSocialService("fendario.telecom.vipclub");
+	}
+
+	/**
+	 * 网络状态是否可用，同 networkStatusOK
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		return networkStatusOK(context);
+	}
+
+	/**
+	 * 配置分享平台参数：SSO授权，QQ、QQ空间（分享标题和跳转地址），微信、微信朋友圈
+	 */
+	public void configPlatforms(Context context, String shareUrl) {
+		mController.getConfig().setSsoHandler(new SinaSsoHandler());
+		mController.getConfig().setSsoHandler(new TencentWBSsoHandler());
+		String appId = "YOUR_QQ_APP_ID";
+		String appKey = "YOUR_QQ_APP_KEY";
+		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context, appId, appKey);
+		qqSsoHandler.setTitle(context.getResources().getString(R.string.app_share_title));
+		qqSsoHandler.setTargetUrl(shareUrl);
+		qqSsoHandler.addToSocialSDK();
+		new QZoneSsoHandler((Activity) context, appId, appKey).addToSocialSDK();
+		UMWXHandler wxHandler = new UMWXHandler(context, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+		wxHandler.addToSocialSDK();
+		UMWXHandler wxCircleHandler = new UMWXHandler(context, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
+	}
+
+	/**
+	 * 设置默认的分享内容：朋友圈、QQ空间、QQ
+	 */
+	public void setShareContent(Context context) {
+		CommUrl cu = new CommUrl(context);
+		String remark = GetShareRemark(context);
+		String title = context.getResources().getString(R.string.app_share_title);
+		mController.setShareContent(remark);
+		UMImage urlImage = new UMImage(context, cu.FixedImageUrl() + "ico.png");
+		CircleShareContent circleMedia = new CircleShareContent();
+		circleMedia.setTitle(remark);
+		circleMedia.setShareMedia(urlImage);
+		circleMedia.setShareContent(remark);
+		mController.setShareMedia(circleMedia);
+		QZoneShareContent qzone = new QZoneShareContent();
+		qzone.setShareContent(context.getResources().getString(R.string.app_share_remark));
+		qzone.setTitle(title);
+		qzone.setShareMedia(urlImage);
+		mController.setShareMedia(qzone);
+		QQShareContent qqShareContent = new QQShareContent();
+		qqShareContent.setTitle(title);
+		qqShareContent.setShareImage(urlImage);
+		qqShareContent.setShareContent(remark);
+		mController.setShareMedia(qqShareContent);
+	}
+
+	/**
+	 * 获取用户的邀请码
+	 */
+	public static String GetUserInviteCode(Context context) {
+		UserModel userMode = webUrl(context);
+		String inviteCode = "";
+		if (userMode != null) {
+			inviteCode = userMode.getInviteCode();
+		}
+		return inviteCode;
+	}
 	
 	
 	/**
