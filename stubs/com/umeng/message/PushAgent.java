@@ -27,8 +27,9 @@ public class PushAgent {
         this.context = context.getApplicationContext();
     }
 
+    /** One agent for the running application. */
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;

@@ -270,6 +270,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                                     SharePerferencesUtil.setSharePreferences(
                                             LoginActivity.this,
                                             CommUtil.LoginDateKey, result);
+                                    SharePerferencesUtil.setSharePreferences(
+                                            LoginActivity.this,
+                                            CommUtil.LastTimeLoginMSISKey, phoneNumber);
                                     // A missing or empty token leaves any previously stored
                                     // ChartToken untouched.
                                     if(userModel.getToKen() != null &&!userModel.getToKen().equals("")){

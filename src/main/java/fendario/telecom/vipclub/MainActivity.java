@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity {
 		boolean isLogin = SharePerferencesUtil.getSharePreferences(context, CommUtil.IsLoginKey, false);
 		if(isLogin){
 			String initName=ToolUtil.getCurProcessName(this);
-			if (initName != null && initName.equals("com.Unicom.UnicomVipClub")) {
+			if (initName != null && initName.equals(getPackageName())) {
 				System.out.println("进入融云登录");
 				ToolUtil.LoginRongyun(context);
 				// Logs in again on every connection status change, not only on a drop, so this
@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity {
 		roundDotImageSy.setImageResource(R.drawable.ico_main_selected_shouye);
 		roundDotImageJx.setImageResource(R.drawable.ico_main_jx);
 		roundDotImageKfw.setImageResource(R.drawable.ico_main_kfw);
-		roundDotImageJx.setImageResource(R.drawable.ico_main_fx);
+		roundDotImageFx.setImageResource(R.drawable.ico_main_fx);
 
 
 		// The dots are set before the first tab is selected. performClick goes through the shared
@@ -205,14 +205,14 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Runs only when logged in. It stores the module number, redraws all dots, then asks the
-	 * server to mark the module read.
+	 * Runs only when logged in. It asks the server to mark the module read while its count is
+	 * still stored, then clears the count and redraws all dots.
 	 */
 	private void UpdaetDate(int number){
 		if(ToolUtil.IsLogin(context)){
+			UpdateModule(number);
 			ToolUtil.SetModuleMessageNumber(number, context);
 			initdate();
-			UpdateModule(number);
 		}
 	}
 	
@@ -336,6 +336,7 @@ public class MainActivity extends FragmentActivity {
 	public void JiazaiFragment(int index) {
 		// Tabs 1 to 3 require login. Without it, LoginActivity opens and the current tab stays as
 		// it is.
+		isYxjz=true;
 		if(index == 1 || index == 2 || index == 3 ){
 			if(!ToolUtil.IsLogin(context)){
 				isYxjz=false;

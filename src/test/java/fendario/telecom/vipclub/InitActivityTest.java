@@ -1,22 +1,103 @@
 package fendario.telecom.vipclub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 
+import com.Unicom.UnicomVipClub.UI.SwitchLayout;
+import com.Unicom.UnicomVipClub.Util.CommUtil;
+import com.Unicom.UnicomVipClub.Util.CryptoTools;
+import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
+import com.Unicom.UnicomVipClub.Util.ToolUtil;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** J1 */
     @Test
-    public void launcherOpensWithTheIntroOnFirstLaunch() {
+    public void firstLaunchStoresTheSwitchesAndItsIntroButtonOpensMain() {
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.switchLayoutID));
-        assertEquals(View.GONE, activity.findViewById(R.id.ljty).getVisibility());
+        assertTrue(SharePerferencesUtil.getSharePreferences(context, CommUtil.chkTsxxOpenKey, false));
+        assertFalse(SharePerferencesUtil.getSharePreferences(context, CommUtil.chkZddlOpenKey, true));
+        assertTrue(SharePerferencesUtil.getSharePreferences(context, CommUtil.chkxxbcOpenKey, false));
+
+        SwitchLayout screens = activity.findViewById(R.id.switchLayoutID);
+        LinearLayout dots = activity.findViewById(R.id.linerLayoutID);
+        View ljty = activity.findViewById(R.id.ljty);
+        assertEquals(4, screens.getChildCount());
+        assertEquals(View.GONE, ljty.getVisibility());
+
+        dots.getChildAt(3).performClick();
+        assertEquals(3 * screens.getWidth(), screens.getScrollX());
+        assertFalse(dots.getChildAt(3).isEnabled());
+        assertTrue(dots.getChildAt(0).isEnabled());
+        assertEquals(View.VISIBLE, ljty.getVisibility());
+
+        ljty.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J2 */
+    @Test
+    public void laterLaunchStoresTheServerAndOpensMainOnceFromTheWelcomePage() throws Exception {
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.IsFirstOpen, true);
+        InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
+        StandIn.until(() -> !StandIn.pref(context, CommUtil.LoadcheckCode).isEmpty());
+        assertEquals(StandIn.BASE, StandIn.pref(context, CommUtil.ServerUrlKey));
+        assertEquals(StandIn.BASE, StandIn.pref(context, CommUtil.WebUrlLjKey));
+        assertFalse(StandIn.pref(context, CommUtil.LoadsecretKey).isEmpty());
+
+        WebView welcome = activity.findViewById(R.id.wvWelcome);
+        assertEquals(StandIn.BASE + "/M/Welcome.aspx?APPDate=" + new CryptoTools(context).getEncString(ToolUtil.GetWebUrl(context)),
+                shadowOf(welcome).getLastLoadedUrl());
+
+        Object unicom = shadowOf(welcome).getJavascriptInterface("unicom");
+        java.lang.reflect.Method startindex = unicom.getClass().getDeclaredMethod("startindex");
+        startindex.setAccessible(true);
+        startindex.invoke(unicom);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(3500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void welcomeLinksOpenTheBootPageAndOfflineShowsTheBundledPage() {
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.IsFirstOpen, true);
+        InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
+        WebView welcome = activity.findViewById(R.id.wvWelcome);
+        shadowOf(welcome).getWebViewClient().shouldOverrideUrlLoading(welcome, StandIn.BASE + "/M/Event.aspx");
+        Intent boot = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BootPageActivity.class.getName(), boot.getComponent().getClassName());
+        assertEquals(StandIn.BASE + "/M/Event.aspx", boot.getStringExtra("pageurl"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        InitActivity offline = Robolectric.buildActivity(InitActivity.class).setup().get();
+        assertEquals("请检查网络是否通畅!", ShadowToast.getTextOfLatestToast());
+        assertEquals("file:///android_asset/aa.html", shadowOf((WebView) offline.findViewById(R.id.wvWelcome)).getLastLoadedUrl());
     }
 }

@@ -1,0 +1,99 @@
+package fendario.telecom.vipclub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.Unicom.UnicomVipClub.Util.CommUtil;
+import com.Unicom.UnicomVipClub.Util.CryptoTools;
+import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: starts the server stand-in (stubs/vipclub/server) once for the test JVM, outside
+ * Robolectric's sandbox, at the address the pom gives the app, and lets the app's replies arrive.
+ */
+public final class StandIn {
+
+    public static final String BASE = "http://127.0.0.1:18080";
+    private static Object server;
+
+    public static void start() throws Exception {
+        server = ClassLoader.getSystemClassLoader().loadClass("vipclub.server.StandInServer")
+                .getMethod("start", int.class).invoke(null, 18080);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String pref(Context context, String key) {
+        return SharePerferencesUtil.getSharePreferences(context, key, "");
+    }
+
+    /** A later launch's load-balancing call, through InitActivity, so that the app has its server, key and check code. */
+    public static void connect(Context context) {
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.IsFirstOpen, true);
+        Robolectric.buildActivity(InitActivity.class).setup();
+        until(() -> !pref(context, CommUtil.LoadcheckCode).isEmpty());
+    }
+
+    /** The code the server texted to the phone. */
+    @SuppressWarnings("unchecked")
+    public static String codeSentTo(String phone) throws Exception {
+        Field codes = server.getClass().getDeclaredField("smsCodes");
+        codes.setAccessible(true);
+        return ((Map<String, String>) codes.get(server)).get(phone);
+    }
+
+    /** Logs the phone in against the server and stores the session as LoginActivity does. */
+    public static JSONObject login(Context context, String phone) throws Exception {
+        connect(context);
+        request(context, "LoginHandler.ashx", "code=GetCode&phoneNumber=" + phone);
+        String user = request(context, "LoginHandler.ashx",
+                "code=LoginSecondStage&phoneNumber=" + phone + "&intCode2=" + codeSentTo(phone));
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.IsLoginKey, true);
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.LoginDateKey, user);
+        JSONObject json = new JSONObject(user);
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.ChartToken, json.getString("ToKen"));
+        return json;
+    }
+
+    /** One encrypted call to a handler, as the app makes it. */
+    public static String request(Context context, String handler, String plain) throws Exception {
+        String date = URLEncoder.encode(new CryptoTools(context).getEncString(plain), "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(BASE + "/AppServer/" + handler + "?date=" + date).openConnection();
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
