@@ -65,11 +65,11 @@ public class SignReceiveActivity extends Activity implements View.OnClickListene
 		// CommUtil.webUrlkey.
 		wvPointsOpen.loadUrl(cu.SignReceive() + "?" + CommUtil.webUrlkey + "="
 				+ ct.getEncString(url));
+		addUrl(cu.SignReceive() + "?" + CommUtil.webUrlkey + "=" + ct.getEncString(url));
 		wvPointsOpen.setPageTitle(tvTitle);
 		wvPointsOpen.setWebViewClient(new WebViewClient() {
 			// Returning true means the WebView never navigates by itself. mailto, geo and tel open
-			// outside the app; every other link loads here and is recorded. The first page is
-			// never recorded.
+			// outside the app; every other link loads here and is recorded.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 

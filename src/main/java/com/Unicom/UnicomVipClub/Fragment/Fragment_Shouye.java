@@ -553,12 +553,12 @@ class AddAliasTask extends AsyncTask<Void, Void, Boolean> {
 				// adds it again after the next logout.
 				if(type==1)
 				{
-					SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsUserUmAliasRegister,true);
+					SharePerferencesUtil.setSharePreferences(getActivity(), CommUtil.IsUserUmAliasRegister,true);
 					SharePerferencesUtil.setSharePreferences(getActivity(), CommUtil.UmCancelAliasKey, false);
 				}
 				else if(type==2)
 				{
-					SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.UmCancelAliasKey,true);
+					SharePerferencesUtil.setSharePreferences(getActivity(), CommUtil.UmCancelAliasKey,true);
 				}
 
 				System.out.println("alias设置成功"+alias);
@@ -592,7 +592,7 @@ class RemoveAliasTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (Boolean.TRUE.equals(result)) {
-			SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsUserUmAliasRegister,false);
+			SharePerferencesUtil.setSharePreferences(getActivity(), CommUtil.IsUserUmAliasRegister,false);
 			System.out.println("Remove Alias设置成功");
 		} else {
 			System.out.println("Remove Alias失败");
@@ -851,13 +851,15 @@ private void initUpdateModule(int module)         //更新推送过来的模块
 	
     /**
      * Puts the floating gift icon in motion. It reads the screen size, resets the start height to
-     * 40 dp and starts advThread. floatMove stays true until onDestroy clears it.
+     * 40 dp and starts advThread unless it already runs. floatMove stays true until onDestroy
+     * clears it.
      */
     public void advMove()
     {
     	GetScreen();
     	floatMove=true;
-    	advThread.start();
+    	if (advThread.getState() == Thread.State.NEW)
+    		advThread.start();
     }
     
   @SuppressLint("NewApi")
