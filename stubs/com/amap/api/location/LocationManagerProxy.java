@@ -20,12 +20,12 @@ import java.util.Map;
 
 public class LocationManagerProxy {
 
-    private final Context context;
     private final LocationManager locationManager;
+    private final Geocoder geocoder;
     private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
 
     private LocationManagerProxy(Context context) {
-        this.context = context;
+        this.geocoder = new Geocoder(context, Locale.CHINA);
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -66,8 +66,7 @@ public class LocationManagerProxy {
 
     private String district(Location location) {
         try {
-            List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Address address = addresses.get(0);
                 return address.getSubLocality() != null ? address.getSubLocality() : String.valueOf(address.getLocality());

@@ -38,7 +38,7 @@ public class MainActivityTest {
     private static java.util.List<String> started(MainActivity main) {
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null;) {
-            names.add(next.intent.getComponent().getClassName() + "/" + next.requestCode);
+            names.add(0, next.intent.getComponent().getClassName() + "/" + next.requestCode);
         }
         return names;
     }

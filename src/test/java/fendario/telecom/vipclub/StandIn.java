@@ -63,12 +63,26 @@ public final class StandIn {
         until(() -> !pref(context, CommUtil.LoadcheckCode).isEmpty());
     }
 
+    /** A field of the running server stand-in, for what the app leaves on the server. */
+    public static Object serverField(String name) throws Exception {
+        Field field = server.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(server);
+    }
+
+    /** Every activity that the screen has started since the last call, as class names, oldest first. */
+    public static java.util.List<String> started(android.app.Activity screen) {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (android.content.Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null;) {
+            names.add(0, next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
     /** The code the server texted to the phone. */
     @SuppressWarnings("unchecked")
     public static String codeSentTo(String phone) throws Exception {
-        Field codes = server.getClass().getDeclaredField("smsCodes");
-        codes.setAccessible(true);
-        return ((Map<String, String>) codes.get(server)).get(phone);
+        return ((Map<String, String>) serverField("smsCodes")).get(phone);
     }
 
     /** Logs the phone in against the server and stores the session as LoginActivity does. */
