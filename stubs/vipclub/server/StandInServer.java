@@ -2,7 +2,7 @@
  * Stand-in for the club's back-end server (it cannot be had): a small HTTP server on loopback,
  * written from the app's callers. It serves the AppServer/*.ashx handlers from the data file
  * beside it (data.json), keeps what the app changes (codes sent, logins, signatures, photos,
- * counts, sign-ins) for its run, and serves the images that the data names as plain
+ * counts) for its run, and serves the images that the data names as plain
  * placeholders. Web pages (/M/*.aspx) are the real server's own content and are not served.
  *
  * Every call but GetUrl, GetAdvertise and the hot-module list sends one parameter "date": the
@@ -34,11 +34,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,7 +63,6 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
     private final Map<String, Integer> shares = new HashMap<String, Integer>();
-    private final Map<String, List<String>> signDays = new HashMap<String, List<String>>();
 
     private StandInServer(JsonObject data, int port) {
         this.data = data;
@@ -167,7 +164,6 @@ public class StandInServer {
         case "IntegralmallHandler.ashx/ProductSearDate": return data.get("mall").toString();
         case "IntegralmallHandler.ashx/ConditionSeaProList": return searchGoods(p);
         case "IntegralmallHandler.ashx/GetGoodsListByTypeId": return goodsByType(p.get("smollTypeId"));
-        case "IntegralmallHandler.ashx/SearchTopTenCount": return topGoods();
         case "MaddenActiveHandler.ashx/GetMaddenActivit": return activities(false, "All", p.get("pageIndex"));
         case "MaddenActiveHandler.ashx/PastActivity": return activities(true, "All", p.get("pageIndex"));
         case "MaddenActiveHandler.ashx/GetActMessage": return activities(false, p.get("ActivityType"), p.get("pageIndex"));
@@ -182,7 +178,7 @@ public class StandInServer {
         }
     }
 
-    /** The requests that send encrypted JSON with a head (or Head) and a body. */
+    /** The request that sends encrypted JSON with a head and a body. */
     private String answerJson(String handler, JsonObject request) {
         if (handler.equals("RefreshHander.ashx")) {
             JsonObject body = request.getAsJsonObject("body");
@@ -194,11 +190,6 @@ public class StandInServer {
                 reply.add("body", user);
             }
             return reply.toString();
-        }
-        if (handler.equals("SignHandler.ashx")) {
-            JsonObject body = request.getAsJsonObject("Body");
-            return sign(request.getAsJsonObject("Head").get("code").getAsString(), body.get("phone").getAsString(),
-                    body.has("issign") && body.get("issign").getAsInt() == 1);
         }
         return null;
     }
@@ -375,44 +366,6 @@ public class StandInServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("pageCount", 1);
         reply.add("IntegralList", gson.toJsonTree(found));
-        return reply.toString();
-    }
-
-    private String topGoods() {
-        List<JsonObject> all = goods();
-        all.sort(Comparator.comparingInt((JsonObject g) -> g.get("Salesvolume").getAsInt()).reversed());
-        return gson.toJson(all.subList(0, Math.min(10, all.size())));
-    }
-
-    /** Sign-in: Getsign reports the state (and signs today when issign is 1), Receive takes the reward. */
-    private String sign(String code, String phone, boolean signNow) {
-        JsonObject reply = new JsonObject();
-        reply.add("QsingreHead", reply().add("resultCode", users.containsKey(phone)).json());
-        if (!users.containsKey(phone)) {
-            return reply.toString();
-        }
-        List<String> days = signDays.computeIfAbsent(phone, k -> new ArrayList<String>());
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        boolean signedToday = days.contains(today);
-        boolean currentSign = false;
-        if (code.equals("Getsign") && signNow && !signedToday) {
-            days.add(today);
-            signedToday = true;
-            currentSign = true;
-        }
-        int receiveAfter = data.getAsJsonObject("sign").get("receiveAfter").getAsInt();
-        if (code.equals("Receive") && days.size() >= receiveAfter) {
-            days.clear();
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("isGamecove", true);
-        body.addProperty("date1", days.size());
-        body.addProperty("date2", days.size());
-        body.addProperty("info", data.getAsJsonObject("sign").get("info").getAsString());
-        body.addProperty("isget", days.size() >= receiveAfter);
-        body.addProperty("isSign", !signedToday);
-        body.addProperty("currentSign", currentSign);
-        reply.add("QsingreBody", body);
         return reply.toString();
     }
 

@@ -76,9 +76,7 @@ public class InitActivityTest {
                 shadowOf(welcome).getLastLoadedUrl());
 
         Object unicom = shadowOf(welcome).getJavascriptInterface("unicom");
-        java.lang.reflect.Method startindex = unicom.getClass().getDeclaredMethod("startindex");
-        startindex.setAccessible(true);
-        startindex.invoke(unicom);
+        StandIn.callScript(unicom, "startindex");
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(3500);
         assertNull(shadowOf(activity).getNextStartedActivity());

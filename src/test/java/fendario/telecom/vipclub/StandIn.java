@@ -35,14 +35,14 @@ public final class StandIn {
                 .getMethod("start", int.class).invoke(null, 18080);
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper, with the clock keeping pace, until the condition holds; fails after 10 s. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -68,6 +68,20 @@ public final class StandIn {
         Field field = server.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(server);
+    }
+
+    /** Calls a method of a page's JavaScript object, as the page's script does. */
+    public static void callScript(Object target, String name) throws Exception {
+        java.lang.reflect.Method method = target.getClass().getDeclaredMethod(name);
+        method.setAccessible(true);
+        method.invoke(target);
+    }
+
+    /** The request text that the server stand-in reads from an encrypted parameter. */
+    public static String decrypt(String date) throws Exception {
+        java.lang.reflect.Method decrypt = server.getClass().getDeclaredMethod("decrypt", String.class);
+        decrypt.setAccessible(true);
+        return (String) decrypt.invoke(server, date);
     }
 
     /** Every activity that the screen has started since the last call, as class names, oldest first. */

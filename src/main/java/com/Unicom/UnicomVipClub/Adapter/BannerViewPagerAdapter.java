@@ -54,7 +54,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The view must be detached here before the pager can add the same view again.
-		container.removeView(list.get(position));
+		container.removeView((View) object);
 	}
 
 	@Override

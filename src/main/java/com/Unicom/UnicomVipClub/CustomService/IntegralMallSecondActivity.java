@@ -463,6 +463,7 @@ public class IntegralMallSecondActivity extends Activity implements
 				}
 			} else {
 				// Closed after OK: the confirmed tags are applied by reloading.
+				pageIndex = 1;
 				initGoodsDate();
 			}
 
@@ -479,6 +480,7 @@ public class IntegralMallSecondActivity extends Activity implements
 			if (popAear != null) {
 				popAear.dismiss();
 			}
+			pageIndex = 1;
 			initGoodsDate();
 		}
 	};
@@ -493,6 +495,7 @@ public class IntegralMallSecondActivity extends Activity implements
 			if (popSort != null) {
 				popSort.dismiss();
 			}
+			pageIndex = 1;
 			initGoodsDate();
 		}
 	};
@@ -520,6 +523,7 @@ public class IntegralMallSecondActivity extends Activity implements
 			pop_big_type_selectIndex = popType.GetBigSelectIndex();
 			pop_smoll_type_selectIndex = positon;
 			popType.dismiss();
+			pageIndex = 1;
 			initGoodsDate();
 		}
 	};

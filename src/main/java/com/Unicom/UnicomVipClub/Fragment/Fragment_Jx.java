@@ -258,10 +258,10 @@ public class Fragment_Jx extends Fragment {
 							if (listIvBanner.size() <= 0) {
 								defaultAdv();
 							}
-							// Page views are rebuilt into the same list the adapter was given. The
-							// adapter is then told that the content changed.
+							// Page views are rebuilt and the pager is set up again with them, so the
+							// pages shown are the reply's.
 							CreatePageView();
-							pagerAdapter.notifyDataSetChanged();
+							initUI();
 						} catch (Exception e) {
 						}
 

@@ -140,7 +140,7 @@ public class PopGoodsType {
 	}
 	
 	public void setSelectBigTypeItem(int index) {
-		selectSmollTypeIndex = index;
+		selectBigTypeIndex = index;
 	}
 	
 	

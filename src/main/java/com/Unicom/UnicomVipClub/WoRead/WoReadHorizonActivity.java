@@ -163,7 +163,7 @@ public class WoReadHorizonActivity extends Activity implements View.OnClickListe
             public void onStart() {
                 // The pager is built from cached or default ads before the request answers, so a
                 // banner shows at once. initUI runs only here; onSuccess rebuilds the pages and
-                // notifies the same adapter.
+                // sets the same adapter again, so the pager shows the new pages.
                 defaultAdv();
                 CreateViewPager();
                 initUI();
@@ -202,7 +202,8 @@ public class WoReadHorizonActivity extends Activity implements View.OnClickListe
                     }
                     CreateViewPager();
 
-                    pagerAdapter.notifyDataSetChanged();
+                    mViewPager.setAdapter(pagerAdapter);
+                    mViewPager.setCurrentItem(mCurrentPagePosition, false);
 
                 } catch (Exception e) {
                 }
