@@ -78,7 +78,7 @@ public class TqServerList2Activity extends Activity implements View.OnClickListe
 		// CommUtil.webUrlkey.
 		wvPointsOpen.loadUrl(cu.tqlist2() + "?" + CommUtil.webUrlkey + "=" + ct.getEncString(url));
 		
-		addUrl(cu.tqlist() + "?" + CommUtil.webUrlkey + "=" + ct.getEncString(url));
+		addUrl(cu.tqlist2() + "?" + CommUtil.webUrlkey + "=" + ct.getEncString(url));
 		wvPointsOpen.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

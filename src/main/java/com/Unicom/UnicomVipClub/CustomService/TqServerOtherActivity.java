@@ -164,6 +164,8 @@ public class TqServerOtherActivity extends Activity implements View.OnClickListe
 					Intent intent = new Intent();
 					intent.setClass(TqServerOtherActivity.this, TqServerDetailsActivity.class);
 					intent.putExtra("serverTypeId", listTqServerDate.get(position).getId());
+					intent.putExtra("jopOpen", listTqServerDate.get(position).isJobOpen());
+					intent.putExtra("jopUrl", listTqServerDate.get(position).getJobUrl());
 					startActivity(intent);
 				}
 			});

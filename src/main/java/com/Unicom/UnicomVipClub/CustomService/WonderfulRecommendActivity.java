@@ -277,6 +277,7 @@ public class WonderfulRecommendActivity extends Activity implements
 
 	protected void initLintener() {
 		tvCancel.setOnClickListener(this);
+		rdoRecommed.setOnCheckedChangeListener(rdoRecommedLintener);
 	}
 
 	@Override
