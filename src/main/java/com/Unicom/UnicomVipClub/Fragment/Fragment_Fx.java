@@ -99,6 +99,7 @@ public class Fragment_Fx extends Fragment {
 	  Fragment_Fx_WoAssistant=new Fragment_Fx_WoAssistant();
 	  fragmentsList.add(Fragment_Fx_LoveRead);
 	  fragmentsList.add(Fragment_Fx_WidthOfService);
+	  fragmentsList.add(Fragment_Fx_WoTraffic);
 	  fragmentsList.add(Fragment_Fx_CityLife);
 	  fragmentsList.add(Fragment_Fx_WoAssistant);
 	  FxFragmentPagerAdapter adapter = new FxFragmentPagerAdapter(getChildFragmentManager(), fragmentsList);
@@ -248,6 +249,8 @@ public class Fragment_Fx extends Fragment {
 		rdoWoTrafficWidth=rdoWoTraffic.getMeasuredWidth();
 		rdoCityLife.measure(widthMeasureSpec, heightMeasureSpec);
 		rdoCityLifeWidth=rdoCityLife.getMeasuredWidth();
+		rdoWoAssistant.measure(widthMeasureSpec, heightMeasureSpec);
+		rdoWoAssistantWidth=rdoWoAssistant.getMeasuredWidth();
 	}
 	
 	ViewPager.OnPageChangeListener fxOnPageChangeListener = new ViewPager.OnPageChangeListener() {
