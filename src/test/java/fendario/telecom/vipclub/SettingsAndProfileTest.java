@@ -73,6 +73,20 @@ public class SettingsAndProfileTest {
     }
 
     @Test
+    public void loginFromSettingsReturnsResult3() throws Exception {
+        StandIn.connect(context);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tvLogin).performClick();
+        Intent login = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        StandIn.login(context, "18600000002");
+        shadowOf(setting).receiveResult(login, 2, null);
+        assertEquals(View.GONE, setting.findViewById(R.id.tvLogin).getVisibility());
+        setting.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertEquals(3, shadowOf(setting).getResultCode());
+    }
+
+    @Test
     public void logoutClearsTheSessionUnlessAutoLoginIsOn() throws Exception {
         StandIn.login(context, "18600000001");
         PushAgent.getInstance(context).enable();

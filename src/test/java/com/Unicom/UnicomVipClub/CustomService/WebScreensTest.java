@@ -90,6 +90,15 @@ public class WebScreensTest {
         }
     }
 
+    /** J19: the bill page's title button opens the recommendations. */
+    @Test
+    public void billButlerTitleButtonOpensRecommendations() {
+        BillButlerActivity bill = open(BillButlerActivity.class, new Intent());
+        assertEquals(android.view.View.VISIBLE, bill.findViewById(R.id.tvTitleRight).getVisibility());
+        bill.findViewById(R.id.tvTitleRight).performClick();
+        assertEquals(WonderfulRecommendActivity.class.getName(), shadowOf(bill).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J19: the points mall opened for sign-in tells its page so. */
     @Test
     public void signFlagReachesTheMallPage() throws Exception {
