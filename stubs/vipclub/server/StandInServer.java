@@ -8,7 +8,8 @@
  * Every call but GetUrl, GetAdvertise and the hot-module list sends one parameter "date": the
  * request text encrypted by CryptoTools with the secret key that GetUrl hands out.
  *
- * Start: java -cp <classes and gson> vipclub.server.StandInServer [port] (default 18080).
+ * Start: java -cp <classes and gson> vipclub.server.StandInServer [port], or the system property
+ * vipclub.server.port (default 18080).
  */
 package vipclub.server;
 
