@@ -90,6 +90,16 @@ public class WebScreensTest {
         }
     }
 
+    /** The pages' own contact.cancel() closes their screen. */
+    @Test
+    public void pageScriptsCloseTheirScreens() throws Exception {
+        for (Class<? extends Activity> type : java.util.Arrays.asList(TimeLimitBuyingActivity.class, MessageActivity.class)) {
+            Activity screen = open(type, new Intent());
+            StandIn.callScript(shadowOf((WebView) screen.findViewById(R.id.wvCommon)).getJavascriptInterface("contact"), "cancel");
+            assertTrue(type + " closes", screen.isFinishing());
+        }
+    }
+
     /** J19: the bill page's title button opens the recommendations. */
     @Test
     public void billButlerTitleButtonOpensRecommendations() {
