@@ -83,7 +83,7 @@ public class InitActivityTest {
     }
 
     @Test
-    public void welcomeLinksOpenTheBootPageAndOfflineShowsTheBundledPage() {
+    public void welcomeLinksOpenTheBootPageAndOfflineShowsTheBundledPageThenMain() throws Exception {
         SharePerferencesUtil.setSharePreferences(context, CommUtil.IsFirstOpen, true);
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         WebView welcome = activity.findViewById(R.id.wvWelcome);
@@ -97,5 +97,8 @@ public class InitActivityTest {
         InitActivity offline = Robolectric.buildActivity(InitActivity.class).setup().get();
         assertEquals("请检查网络是否通畅!", ShadowToast.getTextOfLatestToast());
         assertEquals("file:///android_asset/aa.html", shadowOf((WebView) offline.findViewById(R.id.wvWelcome)).getLastLoadedUrl());
+        Thread.sleep(3500);
+        assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }
