@@ -101,7 +101,7 @@ public class KfwScreensTest {
         Intent pastIntent = shadowOf(hot).getNextStartedActivity();
         PastActivitiesActivity past = Robolectric.buildActivity(PastActivitiesActivity.class, pastIntent).setup().get();
         PullToRefreshListView pastPull = past.findViewById(R.id.prlvJbActivity);
-        StandIn.until(() -> pastPull.getRefreshableView().getAdapter().getCount() == 2 && pastPull.getMode() == Mode.PULL_FROM_START);
+        StandIn.until(() -> pastPull.getRefreshableView().getAdapter().getCount() == 5 && pastPull.getMode() == Mode.PULL_FROM_START);
 
         MaddenActivitiesDetailsActivity details = Robolectric.buildActivity(MaddenActivitiesDetailsActivity.class,
                 new Intent(context, MaddenActivitiesDetailsActivity.class).putExtra("actId", "103")).setup().get();

@@ -99,6 +99,17 @@ public class KfwTabTest {
         assertEquals(4, list.getIntExtra("serverTypeId", 0));
     }
 
+    @Test
+    public void anActivityTabWithNothingCurrentShowsTheNotice() throws Exception {
+        openKfw("18600000002");
+        ViewPager pager = kfw.findViewById(R.id.vpActiviParent);
+        ((RadioGroup) kfw.findViewById(R.id.RdoGroupClub)).check(R.id.rdoHealthy);
+        assertEquals(4, pager.getCurrentItem());
+        Fragment_kfw_healthy healthy = (Fragment_kfw_healthy) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4);
+        StandIn.until(() -> healthy.getView() != null && healthy.getView().findViewById(R.id.tvRemark).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) healthy.getView().findViewById(R.id.prlvJbActivity)).getAdapter().getCount());
+    }
+
     /** J21 */
     @Test
     public void activityTabsLoadLazilyAndARowOpensItsDetails() throws Exception {
@@ -113,7 +124,7 @@ public class KfwTabTest {
         StandIn.until(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 ListView list = pager.getChildAt(i).findViewById(R.id.prlvJbActivity);
-                if (list != all && list.getAdapter() != null && list.getAdapter().getCount() == 4) {
+                if (list != all && list.getAdapter() != null && list.getAdapter().getCount() == 5) {
                     return true;
                 }
             }
