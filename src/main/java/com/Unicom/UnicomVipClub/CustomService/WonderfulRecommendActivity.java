@@ -277,7 +277,6 @@ public class WonderfulRecommendActivity extends Activity implements
 
 	protected void initLintener() {
 		tvCancel.setOnClickListener(this);
-		rdoRecommed.setOnCheckedChangeListener(rdoRecommedLintener);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.Unicom.UnicomVipClub.CustomService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.Unicom.UnicomVipClub.Bean.CustomChatModel;
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
@@ -157,17 +158,28 @@ public class KfwScreensTest {
         assertEquals("未登录,不可用!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J25 */
+    /** J25: the bill page's title button opens the recommendations, whose links step back and then close; no web screen shows tabs. */
     @Test
-    public void wonderfulRecommendSwitchesItsPagesAndTheDetailsOpenOnTheirIntent() throws Exception {
+    public void wonderfulRecommendStepsBackThroughItsLinksAndTheDetailsOpenOnTheirIntent() throws Exception {
         StandIn.login(context, "18600000001");
-        WonderfulRecommendActivity recommend = Robolectric.buildActivity(WonderfulRecommendActivity.class).setup().get();
-        assertTrue(shadowOf((WebView) recommend.findViewById(R.id.wvCommon)).getLastLoadedUrl()
-                .startsWith(StandIn.BASE + "/M/BusinessHandle/Index.aspx?APPDate="));
-        ((RadioGroup) recommend.findViewById(R.id.rdoRecommed)).check(R.id.rdoRecommendYytj);
-        WebView other = recommend.findViewById(R.id.wvyytj);
-        assertEquals(View.VISIBLE, other.getVisibility());
-        assertTrue(shadowOf(other).getLastLoadedUrl().startsWith(StandIn.BASE + "/m/JctjApp.aspx?APPDate="));
+        BillButlerActivity bill = Robolectric.buildActivity(BillButlerActivity.class).setup().get();
+        assertNull(bill.findViewById(R.id.rdoRecommed));
+        bill.findViewById(R.id.tvTitleRight).performClick();
+        WonderfulRecommendActivity recommend = Robolectric.buildActivity(WonderfulRecommendActivity.class,
+                shadowOf(bill).getNextStartedActivity()).setup().get();
+        WebView web = recommend.findViewById(R.id.wvCommon);
+        String first = shadowOf(web).getLastLoadedUrl();
+        assertTrue(first.startsWith(StandIn.BASE + "/M/BusinessHandle/Index.aspx?APPDate="));
+        assertEquals(ToolUtil.GetWebUrl(context), appDate(web));
+
+        String link = StandIn.BASE + "/M/BusinessHandle/Item.aspx?id=3";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        recommend.findViewById(R.id.tvCancel).performClick();
+        assertEquals(first, shadowOf(web).getLastLoadedUrl());
+        assertFalse(recommend.isFinishing());
+        recommend.findViewById(R.id.tvCancel).performClick();
+        assertTrue(recommend.isFinishing());
 
         WonderfulRecommendDetailsActivity details = Robolectric.buildActivity(WonderfulRecommendDetailsActivity.class,
                 new Intent(context, WonderfulRecommendDetailsActivity.class).putExtra("TypeId", 2)).setup().get();
