@@ -64,6 +64,7 @@ public class OldUserActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("SetJavaScriptEnabled")
 	protected void initDate() {
 		ivTitleRight.setVisibility(View.VISIBLE);
+		findViewById(R.id.tvTitleRightWord).setVisibility(View.VISIBLE);
 		tvTitleName.setText(getResources().getString(R.string.ico_text_6));
 		wvCommon.setPageTitle(tvTitleName);
 		wvCommon.getSettings().setSupportZoom(true);
