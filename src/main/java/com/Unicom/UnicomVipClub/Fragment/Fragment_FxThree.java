@@ -78,7 +78,7 @@ public class Fragment_FxThree extends Fragment implements View.OnClickListener{
 		
 		// The cast requires the host activity to be MainActivity; any other host throws
 		// ClassCastException.
-		if (ToolUtil.isNetworkAvailable((MainActivity) getActivity())) {
+		if (ToolUtil.networkStatusOK((MainActivity) getActivity())) {
 			wvCommon.setVisibility(View.VISIBLE);
 			iv_nonetwork.setVisibility(View.GONE);
 			initWebView();

@@ -70,13 +70,6 @@ public class ToolUtil {
 	}
 
 	/**
-	 * 网络状态是否可用，同 networkStatusOK
-	 */
-	public static boolean isNetworkAvailable(Context context) {
-		return networkStatusOK(context);
-	}
-
-	/**
 	 * 配置分享平台参数：SSO授权，QQ、QQ空间（分享标题和跳转地址），微信、微信朋友圈
 	 */
 	public void configPlatforms(Context context, String shareUrl) {

@@ -58,7 +58,7 @@ public class ReadMainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void init() {
-		if(ToolUtil.isNetworkAvailable((ReadMainActivity) context)) {
+		if(ToolUtil.networkStatusOK((ReadMainActivity) context)) {
 			wvCommon.setVisibility(View.VISIBLE);
 			iv_nonetwork.setVisibility(View.GONE);
 			initWebView();
