@@ -72,7 +72,7 @@ public class HttpUtils {
             connection.setRequestMethod(method.name());
             int code = connection.getResponseCode();
             if (code >= 300) {
-                throw new HttpException(code, connection.getResponseMessage());
+                throw new HttpException(code + " " + connection.getResponseMessage());
             }
             final long total = connection.getContentLength();
             InputStream in = connection.getInputStream();

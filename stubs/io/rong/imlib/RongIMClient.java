@@ -1,21 +1,17 @@
 /*
  * Stand-in for the RongIM client (no registry serves it): its callbacks and the connection status
- * listener, which the stand-in keeps.
+ * listener that the app sets.
  */
 package io.rong.imlib;
 
 public class RongIMClient {
 
-    private static ConnectionStatusListener connectionStatusListener;
-
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
-        connectionStatusListener = listener;
     }
 
     public abstract static class ConnectCallback {
 
         public enum ErrorCode {
-            UNKNOWN
         }
 
         public abstract void onSuccess(String userId);
@@ -26,7 +22,6 @@ public class RongIMClient {
     public interface ConnectionStatusListener {
 
         enum ConnectionStatus {
-            CONNECTED, DISCONNECTED
         }
 
         void onChanged(ConnectionStatus status);

@@ -1,23 +1,15 @@
 /*
- * Replacement for xUtils 2's HttpException: a failed request, with the HTTP status where there
- * was one.
+ * Replacement for xUtils 2's HttpException: a failed request.
  */
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-    private int exceptionCode;
-
     public HttpException(Throwable cause) {
         super(cause);
     }
 
-    public HttpException(int exceptionCode, String message) {
+    public HttpException(String message) {
         super(message);
-        this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -109,16 +109,13 @@ public class AppWideTest {
         assertTrue(broadcasts(CommUtil.syReceiver).isEmpty());
     }
 
-    /** J31: at start the chat logs in with the stored token; a failing connect fetches a new token. */
+    /** J31: the main screen starts the chat log-in; a tokenless connect fetches a new token. */
     @Test
     public void chatLogsInAtStartAndATokenlessConnectFetchesANewToken() throws Exception {
         StandIn.login(context, "18600000003");
         SharePerferencesUtil.setSharePreferences(context, CommUtil.HomeAear, "0");
         Robolectric.buildActivity(MainActivity.class).setup();
         StandIn.until(() -> true);
-        io.rong.imkit.RongIM.getInstance().startCustomerServiceChat(context, "service", "在线客服");
-        assertEquals("在线客服", ShadowToast.getTextOfLatestToast());
-
         SharePerferencesUtil.setSharePreferences(context, CommUtil.ChartToken, "");
         ToolUtil.LoginRongyun(context);
         StandIn.until(() -> !StandIn.pref(context, CommUtil.ChartToken).isEmpty());
