@@ -5,8 +5,9 @@
  * counts) for its run, and serves the images that the data names as plain
  * placeholders. Web pages (/M/*.aspx) are the real server's own content and are not served.
  *
- * Every call but GetUrl, GetAdvertise and the hot-module list sends one parameter "date": the
- * request text encrypted by CryptoTools with the secret key that GetUrl hands out.
+ * Every call but GetUrl, GetAdvertise, the hot-module list and the photo upload sends one
+ * parameter "date": the request text encrypted by CryptoTools with the secret key that GetUrl
+ * hands out. The photo upload (SetUserPhotoHandler) sends plain multipart fields and the photo.
  *
  * Start: java -cp <classes and gson> vipclub.server.StandInServer [port], or the system property
  * vipclub.server.port (default 18080).
