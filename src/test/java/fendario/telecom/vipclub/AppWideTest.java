@@ -109,7 +109,7 @@ public class AppWideTest {
         assertTrue(broadcasts(CommUtil.syReceiver).isEmpty());
     }
 
-    /** J31: the main screen starts the chat log-in; a tokenless connect fetches a new token. */
+    /** J31: the main screen starts with the chat log-in (the robot test checks the hand-over once connected); a tokenless connect fetches a new token. */
     @Test
     public void chatLogsInAtStartAndATokenlessConnectFetchesANewToken() throws Exception {
         StandIn.login(context, "18600000003");
