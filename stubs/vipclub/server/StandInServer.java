@@ -165,7 +165,7 @@ public class StandInServer {
         case "AddressInfoHanlder.ashx/GetAdress": return data.get("addresses").toString();
         case "IntegralmallHandler.ashx/ProductSearDate": return data.get("mall").toString();
         case "IntegralmallHandler.ashx/ConditionSeaProList": return searchGoods(p);
-        case "IntegralmallHandler.ashx/GetGoodsListByTypeId": return goodsByType(p.get("smollTypeId"));
+        case "IntegralmallHandler.ashx/GetGoodsListByTypeId": return goodsByType(p.get("smollTypeId"), p.get("pageIndex"));
         case "MaddenActiveHandler.ashx/GetMaddenActivit": return activities(false, "All", p.get("pageIndex"));
         case "MaddenActiveHandler.ashx/PastActivity": return activities(true, "All", p.get("pageIndex"));
         case "MaddenActiveHandler.ashx/GetActMessage": return activities(false, p.get("ActivityType"), p.get("pageIndex"));
@@ -358,17 +358,14 @@ public class StandInServer {
         return page(found, p.get("pageIndex"), "IntegralList");
     }
 
-    private String goodsByType(String smollTypeId) {
+    private String goodsByType(String smollTypeId, String pageIndex) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject goods : goods()) {
             if (goods.get("ProductTypeId").getAsString().equals(smollTypeId)) {
                 found.add(goods);
             }
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("pageCount", 1);
-        reply.add("IntegralList", gson.toJsonTree(found));
-        return reply.toString();
+        return page(found, pageIndex, "IntegralList");
     }
 
     // ---- activities ----

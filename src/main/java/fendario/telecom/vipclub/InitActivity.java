@@ -1,6 +1,7 @@
 package fendario.telecom.vipclub;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -118,7 +119,11 @@ public class InitActivity extends Activity {
 					if (url.startsWith("mailto:") || url.startsWith("geo:")|| url.startsWith("tel:"))
                     {
 				                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				                startActivity(intent);
+				                try {
+				                	startActivity(intent);
+				                } catch (ActivityNotFoundException e) {
+				                	e.printStackTrace();
+				                }
                     }else{
                     	aa(url);
                     }

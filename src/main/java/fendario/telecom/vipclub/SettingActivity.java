@@ -197,8 +197,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// receives static_cancel_result.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Exit();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

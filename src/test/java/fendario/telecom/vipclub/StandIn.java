@@ -93,6 +93,22 @@ public final class StandIn {
         return names;
     }
 
+    /** Runs the action with the server out of reach (a closed port on this machine), and lets its failures arrive. */
+    public static void unreachable(Context context, Runnable action) throws InterruptedException {
+        String server = pref(context, CommUtil.ServerUrlKey);
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.ServerUrlKey, "http://127.0.0.1:1");
+        action.run();
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.ServerUrlKey, server);
+        Thread.sleep(500);
+        until(() -> true);
+    }
+
+    /** A key pressed and released on the screen, as a device sends it. */
+    public static void press(android.app.Activity screen, int keyCode) {
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+    }
+
     /** The code the server texted to the phone. */
     @SuppressWarnings("unchecked")
     public static String codeSentTo(String phone) throws Exception {

@@ -99,8 +99,9 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 	// 按下返回键响应事件
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && woReadDetails.canGoBack()) {
 			woReadDetails.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -139,7 +140,11 @@ public class BillButlerActivity extends Activity implements View.OnClickListener
 				if (url.startsWith("mailto:") || url.startsWith("geo:")
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 					addUrl(url);
@@ -195,11 +200,14 @@ public class BillButlerActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Every key, not only back, is consumed here and either steps back one page or closes the
-	 * activity.
+	 * Back is consumed here and either steps back one page or closes the activity; other keys
+	 * get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		cancel();
 		return true;
 	}
@@ -250,9 +258,9 @@ public class BillButlerActivity extends Activity implements View.OnClickListener
 							+ (userModel.getAllSpeak() - userModel.getUserSpeak())
 							+ "分钟/" + userModel.getAllSpeak() + "分钟");
 			// Converting to float keeps the division below from being integer division. Example:
-			// allSpeak 500 and userSpeak 200 give 已使用:300分钟/500分钟 and bfb 0.4.
+			// allSpeak 500 and userSpeak 200 give 已使用:300分钟/500分钟 and bfb 0.6.
 			fbfb = Float.parseFloat(String.valueOf(userModel.getAllSpeak()));
-			bfb = userModel.getUserSpeak() / fbfb;
+			bfb = (fbfb - userModel.getUserSpeak()) / fbfb;
 			setPercentage(1, bfb);
 		} else {
 			tvUserSpeakBfb.setText("使用率--%(剩余--分钟)");
@@ -264,7 +272,7 @@ public class BillButlerActivity extends Activity implements View.OnClickListener
 				+ fnum.format(userModel.getAllUserTraffic()
 						- userModel.getUserTraffic()) + "M/"
 				+ userModel.getAllUserTraffic() + "M");
-		bfb = userModel.getUserTraffic() / userModel.getAllUserTraffic();
+		bfb = (userModel.getAllUserTraffic() - userModel.getUserTraffic()) / userModel.getAllUserTraffic();
 		setPercentage(2, bfb);
 		if (userModel.getIsUserVisualSpeak() == 1) {
 			tvUserVisualSpeakSumCount.setText("已使用:"
@@ -273,7 +281,7 @@ public class BillButlerActivity extends Activity implements View.OnClickListener
 					+ userModel.getAllUserVisualSpeak() + "条");
 			fbfb = Float.parseFloat(String.valueOf(userModel
 					.getAllUserVisualSpeak()));
-			bfb = userModel.getUserVisualSpeak() / fbfb;
+			bfb = (fbfb - userModel.getUserVisualSpeak()) / fbfb;
 			setPercentage(3, bfb);
 		} else {
 			tvUserVisualSpeakBfb.setText("使用率--%(剩余--条)");

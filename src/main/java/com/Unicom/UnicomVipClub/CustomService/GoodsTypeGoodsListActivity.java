@@ -109,7 +109,8 @@ public class GoodsTypeGoodsListActivity extends Activity implements  View.OnClic
 		RequestParams params = new RequestParams();
 		// The query is built as plain text and sent encrypted as the single "date" parameter.
 		String str = cu.commCode + "=" + cu.Integralmall_GetGoodsListByTypeId_code
-				+ "&" + cu.Integralmall_GetGoodsListByTypeId_smollTypeId+"="+goodsTypeId;
+				+ "&" + cu.Integralmall_GetGoodsListByTypeId_smollTypeId+"="+goodsTypeId
+				+ "&" + cu.Integralmall_GetGoodsListByTypeId_pageIndex+"="+pageIndex;
 		params.addQueryStringParameter("date", ct.getEncString(str));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, cu.IntegralmallUrl(), params,
@@ -123,6 +124,11 @@ public class GoodsTypeGoodsListActivity extends Activity implements  View.OnClic
 						{
 							dialog.dismiss();
 						}
+						if (pageIndex > 1)
+						{
+							pageIndex--;
+						}
+						listGoods.onRefreshComplete();
 					}
 					@Override
 					public void onStart()

@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -90,7 +91,11 @@ public class IntegralLotteryActivity extends Activity implements View.OnClickLis
 				// handling the link itself.
 				if (url.startsWith("mailto:") || url.startsWith("geo:") ||url.startsWith("tel:")) {  
 	                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
-	                startActivity(intent);  
+	                try {
+	                	startActivity(intent);
+	                } catch (ActivityNotFoundException e) {
+	                	e.printStackTrace();
+	                }
 	            }else {  
 	                 //使用WebView加载显示url  
 	                // 覆盖shouldOverrideUrlLoading 方法 
@@ -145,11 +150,14 @@ public class IntegralLotteryActivity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * Every key, not only back, is sent to cancel() and consumed here.
+	 * Back is sent to cancel() and consumed here; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// 监听键盘的返回值
 		cancel();
 		return true;

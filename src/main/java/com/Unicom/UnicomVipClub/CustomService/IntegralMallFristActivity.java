@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -106,7 +107,7 @@ public class IntegralMallFristActivity extends Activity implements
 
 	private gAdapter adapter;
 
-	private List<GoodsModel> listDateGoods; // 商品数据
+	private List<GoodsModel> listDateGoods = new LinkedList<GoodsModel>(); // 商品数据
 
 	CryptoTools ct; // 加密工具类
 	private static final int REQUEST_CODE_LQ = 0x01; // 领取，返回
@@ -142,7 +143,11 @@ public class IntegralMallFristActivity extends Activity implements
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 					addUrl(url);

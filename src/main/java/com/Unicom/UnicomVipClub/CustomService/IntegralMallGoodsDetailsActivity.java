@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -82,7 +83,11 @@ public class IntegralMallGoodsDetailsActivity extends Activity implements View.O
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("mailto:") || url.startsWith("geo:")|| url.startsWith("tel:")) { 
 					Intent intent= new Intent(Intent.ACTION_VIEW,  Uri.parse(url)); 
-					startActivity(intent); 
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else { 
 					// Links opened inside the view are recorded so cancel() can step back to them;
 					// mailto, geo and tel links go to another app and are not recorded.

@@ -326,6 +326,10 @@ public class IntegralMallSecondActivity extends Activity implements
 						if (dialog != null) {
 							dialog.dismiss();
 						}
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
+						listGoods.onRefreshComplete();
 					}
 
 					@Override

@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -106,7 +107,11 @@ public class InviteCodeActivity extends Activity implements View.OnClickListener
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 
 					view.loadUrl(url);
@@ -157,6 +162,9 @@ public class InviteCodeActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		cancel();
 		return false;
 	}
@@ -182,17 +190,23 @@ public class InviteCodeActivity extends Activity implements View.OnClickListener
 		// 分享邀请码
 		@JavascriptInterface
 		public void sharecode() {
-			shareUrl = cu.share_invite_url()
-					+ "?invitecode="
-					+ ToolUtil.GetUserInviteCode(context);
+			// The page calls this on the bridge thread; the pop-up is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					shareUrl = cu.share_invite_url()
+							+ "?invitecode="
+							+ ToolUtil.GetUserInviteCode(context);
 
-			if (popshareview == null)
-				popshareview = new PopHomeLocation(InviteCodeActivity.this);
-			popshareview.setOnClickListener_llWeixin(weixinListener);
-			popshareview.setOnClickListener_llQQ(QQListener);
-			popshareview.setOnClickListener_llPyq(weixinPyqListener);
-			popshareview.setOnClickListener_llQzone(QzoneListener);
-			popshareview.showAsDropDown(v_block);
+					if (popshareview == null)
+						popshareview = new PopHomeLocation(InviteCodeActivity.this);
+					popshareview.setOnClickListener_llWeixin(weixinListener);
+					popshareview.setOnClickListener_llQQ(QQListener);
+					popshareview.setOnClickListener_llPyq(weixinPyqListener);
+					popshareview.setOnClickListener_llQzone(QzoneListener);
+					popshareview.showAsDropDown(v_block);
+				}
+			});
 		}
 	}
 

@@ -105,12 +105,15 @@ public class MaddenActivitiesActivity extends Activity implements View.OnClickLi
         HttpUtils http=new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, cu.MaddenActiveUrl(), params,
                 new RequestCallBack<String>() {
-                    // On failure the refresh indicator is closed but the pull mode is left
-                    // unchanged.
+                    // On failure the refresh indicator is closed and a page that did not come
+                    // is asked for again by the next pull; the pull mode is left unchanged.
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         if (dialog != null) {
                             dialog.dismiss();
+                        }
+                        if (pageIndex > 1) {
+                            pageIndex--;
                         }
                         prlvJbActivity.onRefreshComplete();
                     }

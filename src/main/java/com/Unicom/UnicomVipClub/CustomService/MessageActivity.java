@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -102,7 +103,11 @@ public class MessageActivity extends Activity implements View.OnClickListener {
     		        if(url.startsWith("mailto:")||url.startsWith("geo:") ||url.startsWith("tel:") )
     					{
     		            	Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-    		                startActivity(intent); 	
+    		                try {
+    		                	startActivity(intent);
+    		                } catch (ActivityNotFoundException e) {
+    		                	e.printStackTrace();
+    		                }
     		    	    } else 
     		    	    	{
     		                  view.loadUrl(url);

@@ -125,6 +125,9 @@ public class PastActivitiesActivity extends Activity implements OnClickListener 
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 
 				prlvJbActivity.onRefreshComplete();
 			}
@@ -280,7 +283,7 @@ public class PastActivitiesActivity extends Activity implements OnClickListener 
 		super.onResume();
 		// 友盟页面统计
 		ToolUtil.UmStatisticActivity(this, "MaddenActivitiesActivity");
-		MobclickAgent.onPageEnd("MaddenActivitiesActivity");
+		MobclickAgent.onPageStart("MaddenActivitiesActivity");
 		MobclickAgent.onResume(this);
 	}
 }

@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -90,7 +91,11 @@ public class PointsOpenActivity extends Activity implements OnClickListener {
 					System.out.println(url + "链接地址" + wvHistory.getCount());
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
@@ -128,7 +133,10 @@ public class PointsOpenActivity extends Activity implements OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only back, goes to cancel() and is consumed.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		// Back goes to cancel() and is consumed; other keys get the default handling.
 		cancel();
 		return true;
 	}
@@ -158,7 +166,7 @@ public class PointsOpenActivity extends Activity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();// 友盟页面统计
 
-		MobclickAgent.onPageStart("PointsOpenActivity");
+		MobclickAgent.onPageEnd("PointsOpenActivity");
 		MobclickAgent.onPause(this);
 	}
 

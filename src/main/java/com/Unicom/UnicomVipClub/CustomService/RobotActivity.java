@@ -691,7 +691,7 @@ public class RobotActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		ToolUtil.UmStatisticActivity(this, "RobotActivity");
-		MobclickAgent.onPageEnd("RobotActivity");
+		MobclickAgent.onPageStart("RobotActivity");
 		MobclickAgent.onResume(this);
 	}
 }

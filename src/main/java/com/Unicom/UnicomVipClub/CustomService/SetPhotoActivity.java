@@ -309,6 +309,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener {
 						if (fioutOutputStream != null) {
 							try {
 								fioutOutputStream.write(byte_arr);
+								fioutOutputStream.close();
 							} catch (IOException e) {
 							}
 						}

@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -78,7 +79,11 @@ public class SignReceiveActivity extends Activity implements View.OnClickListene
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 					addUrl(url);
@@ -123,10 +128,13 @@ public class SignReceiveActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Consumes every key, not only back, and routes it to cancel.
+	 * Consumes back and routes it to cancel; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		cancel();
 		return true;
 	}

@@ -209,7 +209,9 @@ public class TqServerActivity extends Activity implements View.OnClickListener {
 							Gson gson = new Gson();
 							listTqServerDate = gson.fromJson(
 									responseInfo.result, listType);
-							fwDate();
+							if (listTqServerDate != null) {
+								fwDate();
+							}
 						} catch (Exception ex) {
 						}
 

@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -59,7 +60,11 @@ public class TqServerDetailsActivity extends Activity implements View.OnClickLis
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	            if(url.startsWith("mailto:") || url.startsWith("geo:") ||url.startsWith("tel:")) {
 	            	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
-					startActivity(intent); 
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 	            }else {
 	            	view.loadUrl(url);
 				}
@@ -93,8 +98,9 @@ public class TqServerDetailsActivity extends Activity implements View.OnClickLis
 	//控制浏览页面返回
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode==KeyEvent.KEYCODE_BACK){
+		if(keyCode==KeyEvent.KEYCODE_BACK && wvTqServerDetails.canGoBack()){
 			wvTqServerDetails.goBack(); //goBack()表示返回WebView的上一页面
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -117,7 +123,7 @@ public class TqServerDetailsActivity extends Activity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		ToolUtil.UmStatisticActivity(this,"TqServerDetailsActivity");
-		MobclickAgent.onPageEnd("TqServerDetailsActivity");
+		MobclickAgent.onPageStart("TqServerDetailsActivity");
 		MobclickAgent.onResume(this);
 	}
 	

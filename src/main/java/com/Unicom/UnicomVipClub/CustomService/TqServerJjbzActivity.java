@@ -68,7 +68,7 @@ public class TqServerJjbzActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("TqServerJjbzActivity"); 
+		MobclickAgent.onPageEnd("TqServerJjbzActivity"); 
 		MobclickAgent.onPause(this);
 	}
 	@Override

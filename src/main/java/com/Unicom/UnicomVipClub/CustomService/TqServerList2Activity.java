@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,7 +88,11 @@ public class TqServerList2Activity extends Activity implements View.OnClickListe
 				// cancel() draws on.
 				if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));  
-                    startActivity(intent);
+                    try {
+                    	startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    	e.printStackTrace();
+                    }
 				} else {
 					view.loadUrl(url);
 					addUrl(url);
@@ -134,10 +139,13 @@ public class TqServerList2Activity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Every key, not only Back, is consumed and routed to cancel().
+	 * Back is consumed and routed to cancel(); other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		cancel();
 		return true;
 	}

@@ -89,7 +89,9 @@ public class TqServerOtherActivity extends Activity implements View.OnClickListe
 						Type listType = new TypeToken<LinkedList<UITqServerModel>>(){}.getType();
 						Gson gson =new Gson();
 						listTqServerDate =(List<UITqServerModel>) gson.fromJson(responseInfo.result, listType);
-						fwDate();
+						if (listTqServerDate != null) {
+							fwDate();
+						}
 					}catch(Exception ee)
 					{
 						
@@ -192,7 +194,7 @@ public class TqServerOtherActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		ToolUtil.UmStatisticActivity(this,"TqServerOtherActivity");
-		MobclickAgent.onPageEnd("TqServerOtherActivity");
+		MobclickAgent.onPageStart("TqServerOtherActivity");
 		MobclickAgent.onResume(this);
 	}
 	

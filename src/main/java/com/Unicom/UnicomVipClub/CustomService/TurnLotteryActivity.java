@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -72,7 +73,11 @@ public class TurnLotteryActivity extends Activity implements View.OnClickListene
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 
@@ -156,10 +161,13 @@ public class TurnLotteryActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Every key code, not only Back, goes to cancel(). Returning true marks the key as handled.
+	 * Back goes to cancel(); returning true marks it as handled. Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 
 		cancel();
 
@@ -170,7 +178,7 @@ public class TurnLotteryActivity extends Activity implements View.OnClickListene
 	protected void onPause() {
 		super.onPause();
 		// 页面统计部分
-		MobclickAgent.onPageStart("TurnLotteryActivity");
+		MobclickAgent.onPageEnd("TurnLotteryActivity");
 		MobclickAgent.onPause(this);
 	}
 	@Override

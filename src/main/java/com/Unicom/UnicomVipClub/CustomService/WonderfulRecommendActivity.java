@@ -2,6 +2,7 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,7 +108,11 @@ public class WonderfulRecommendActivity extends Activity implements
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 
@@ -160,10 +165,13 @@ public class WonderfulRecommendActivity extends Activity implements
 		wvHistory.add(wvhistoryModel);
 	}
 	/**
-	 * Any key runs cancel(). Returning false reports the key as not handled.
+	 * Back runs cancel(). Returning false reports the key as not handled.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		cancel();
 		return false;
 	}
@@ -300,7 +308,7 @@ public class WonderfulRecommendActivity extends Activity implements
 		super.onResume();
 		// 页面统计部分
 		ToolUtil.UmStatisticActivity(WonderfulRecommendActivity.this, "WonderfulRecommendActivity");
-		MobclickAgent.onPageEnd("WonderfulRecommendActivity");
+		MobclickAgent.onPageStart("WonderfulRecommendActivity");
 		MobclickAgent.onResume(this);
 	}
 	/**

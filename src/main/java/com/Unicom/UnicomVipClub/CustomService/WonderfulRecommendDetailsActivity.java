@@ -130,7 +130,7 @@ public class WonderfulRecommendDetailsActivity extends Activity implements View.
 	protected void onPause() {
 		super.onPause();
 		// 页面统计部分
-		MobclickAgent.onPageStart("WonderfulRecommendDetailsActivity");
+		MobclickAgent.onPageEnd("WonderfulRecommendDetailsActivity");
 		MobclickAgent.onPause(this);
 	}
 	@Override

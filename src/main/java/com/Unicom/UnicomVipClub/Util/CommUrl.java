@@ -59,6 +59,7 @@ public class CommUrl {
 	
 	public String Integralmall_GetGoodsListByTypeId_code="GetGoodsListByTypeId";/*通过一级菜单ID获取商品类别二级菜单和最近订单前4位*/
 	public String Integralmall_GetGoodsListByTypeId_smollTypeId="smollTypeId";
+	public String Integralmall_GetGoodsListByTypeId_pageIndex="pageIndex";
 	
 	public String Integralmall_SearchTopTenCount_code="SearchTopTenCount";/*实时搜索热词*/
 	//收货地址

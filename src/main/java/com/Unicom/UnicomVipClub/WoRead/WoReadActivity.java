@@ -411,7 +411,7 @@ public class WoReadActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		ToolUtil.UmStatisticActivity(WoReadActivity.this, "WoReadActivity");
-		MobclickAgent.onPageEnd("WoReadActivity");
+		MobclickAgent.onPageStart("WoReadActivity");
 		MobclickAgent.onResume(this);
 	}
 }

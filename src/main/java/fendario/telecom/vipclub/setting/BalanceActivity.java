@@ -2,6 +2,7 @@ package fendario.telecom.vipclub.setting;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -91,7 +92,11 @@ public class BalanceActivity extends Activity implements View.OnClickListener {
             		addUrl(url);
 				} else {
             		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            		BalanceActivity.this.startActivity(intent);
+            		try {
+            			BalanceActivity.this.startActivity(intent);
+            		} catch (ActivityNotFoundException e) {
+            			e.printStackTrace();
+            		}
             	}
 				// True because every URL is already handled above.
 				return true;
@@ -129,7 +134,10 @@ public class BalanceActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, steps back; false reports the key as not consumed.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		// Back steps back; false reports the key as not consumed.
 		cancel();
 		return false;
 	}

@@ -2,6 +2,7 @@ package fendario.telecom.vipclub.woread;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -84,7 +85,11 @@ public class ReadMainActivity extends Activity implements View.OnClickListener {
 						|| url.startsWith("tel:")) {
 					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					if(!url.equals(firstUrl)){
 						Intent intent=new Intent(context,ReadDetailsActivity.class);

@@ -87,7 +87,7 @@ public class KfwScreensTest {
         assertEquals(first, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J23: hot activities page by pull to the end; past activities; the details page on its own intent. */
+    /** J23: hot activities page by pull to the end, a failed pull asking again for the same page; past activities; the details page on its own intent. */
     @Test
     public void hotActivitiesPageToTheEndAndOpenTheirDetails() throws Exception {
         StandIn.login(context, "18600000001");
@@ -95,6 +95,7 @@ public class KfwScreensTest {
         PullToRefreshListView pull = hot.findViewById(R.id.prlvJbActivity);
         ListView rows = pull.getRefreshableView();
         StandIn.until(() -> rows.getAdapter().getCount() == 10 && pull.getMode() == Mode.BOTH);
+        StandIn.unreachable(context, () -> hot.WoReadListener.onRefresh(pull));
         hot.WoReadListener.onRefresh(pull);
         StandIn.until(() -> rows.getAdapter().getCount() == 12 && pull.getMode() == Mode.PULL_FROM_START);
 

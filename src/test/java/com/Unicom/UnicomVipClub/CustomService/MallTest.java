@@ -44,7 +44,7 @@ public class MallTest {
         list.performItemClick(null, position, position);
     }
 
-    /** J18, with the paging end and a new sort going back to page 1. */
+    /** J18, with the paging end, a failed pull asking again for the same page, and a new sort going back to page 1. */
     @Test
     public void goodsSearchPagesToTheEndAndRestartsOnANewSort() throws Exception {
         StandIn.login(context, "18600000001");
@@ -54,6 +54,7 @@ public class MallTest {
         StandIn.until(() -> rows.getAdapter().getCount() == 10);
         assertEquals(Mode.BOTH, pull.getMode());
 
+        StandIn.unreachable(context, () -> mall.GoodsListener.onRefresh(pull));
         mall.GoodsListener.onRefresh(pull);
         StandIn.until(() -> rows.getAdapter().getCount() == 16 && pull.getMode() == Mode.PULL_FROM_START);
 

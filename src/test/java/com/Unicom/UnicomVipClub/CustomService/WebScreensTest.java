@@ -1,7 +1,9 @@
 package com.Unicom.UnicomVipClub.CustomService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -24,11 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import fendario.telecom.vipclub.AddressActivity;
+import fendario.telecom.vipclub.BootPageActivity;
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
 import fendario.telecom.vipclub.setting.AboutusActivity;
 import fendario.telecom.vipclub.setting.BalanceActivity;
 import fendario.telecom.vipclub.setting.CallActivity;
+import fendario.telecom.vipclub.setting.FlowActivity;
+import fendario.telecom.vipclub.setting.IntegralActivity;
+import fendario.telecom.vipclub.woread.ReadDetailsActivity;
 import fendario.telecom.vipclub.setting.HelperActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +92,52 @@ public class WebScreensTest {
             @SuppressWarnings("unchecked")
             Activity screen = open((Class<Activity>) row[0], new Intent());
             assertEquals(StandIn.BASE + row[2], firstPage(screen, (Integer) row[1]));
+            StandIn.press(screen, KeyEvent.KEYCODE_VOLUME_UP);
+            assertFalse(row[0] + " stays open on a volume key", screen.isFinishing());
             screen.findViewById(R.id.tvCancel).performClick();
             assertTrue(row[0] + " closes from its first page", screen.isFinishing());
+        }
+    }
+
+    /** Only back steps back on the other web screens: a volume key leaves each on its first page. */
+    @Test
+    public void volumeKeysLeaveTheOtherWebScreensOpen() {
+        Intent lottery = new Intent().putExtra("jopUrl", StandIn.BASE + "/M/Lottery.aspx?id=1");
+        Object[][] screens = {
+            {TqServerListActivity.class, new Intent()}, {TqServerList2Activity.class, new Intent()},
+            {WonderfulRecommendActivity.class, new Intent()}, {IntegralLotteryActivity.class, lottery},
+            {IntegralActivity.class, new Intent()}, {FlowActivity.class, new Intent()},
+            {BootPageActivity.class, new Intent().putExtra("pageurl", StandIn.BASE + "/M/Boot.aspx")},
+            {ReadDetailsActivity.class, new Intent().putExtra("detailsUrl", StandIn.BASE + "/M/Read.aspx")},
+        };
+        for (Object[] row : screens) {
+            @SuppressWarnings("unchecked")
+            Activity screen = open((Class<Activity>) row[0], (Intent) row[1]);
+            StandIn.press(screen, KeyEvent.KEYCODE_VOLUME_DOWN);
+            assertFalse(row[0] + " stays open on a volume key", screen.isFinishing());
+            StandIn.press(screen, KeyEvent.KEYCODE_BACK);
+            assertTrue(row[0] + " closes on back", screen.isFinishing());
+        }
+    }
+
+    /** Back after a followed link steps back in the page; back on the first page closes the screen. */
+    @Test
+    public void backStepsBackThroughFollowedLinksBeforeClosing() {
+        Object[][] screens = {
+            {TqServerDetailsActivity.class, R.id.wvTqServerDetails, new Intent().putExtra("serverTypeId", 4)},
+            {AdvertisementActivity.class, R.id.woReadDetails, new Intent().putExtra("advTitle", "广告").putExtra("advUrl", StandIn.BASE + "/M/Adv.aspx?id=21")},
+        };
+        for (Object[] row : screens) {
+            @SuppressWarnings("unchecked")
+            Activity screen = open((Class<Activity>) row[0], (Intent) row[2]);
+            WebView web = screen.findViewById((Integer) row[1]);
+            shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+            shadowOf(web).pushEntryToHistory(StandIn.BASE + "/M/Linked.aspx");
+            StandIn.press(screen, KeyEvent.KEYCODE_BACK);
+            assertFalse(row[0] + " steps back first", screen.isFinishing());
+            assertEquals(1, shadowOf(web).getGoBackInvocations());
+            StandIn.press(screen, KeyEvent.KEYCODE_BACK);
+            assertTrue(row[0] + " then closes", screen.isFinishing());
         }
     }
 
@@ -122,7 +173,18 @@ public class WebScreensTest {
     public void inviteCodeSharesFromItsPopup() throws Exception {
         InviteCodeActivity invite = open(InviteCodeActivity.class, new Intent());
         Object android = shadowOf((WebView) invite.findViewById(R.id.wvCommon)).getJavascriptInterface("Android");
-        StandIn.callScript(android, "sharecode");
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                StandIn.callScript(android, "sharecode");
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        StandIn.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWeixin).performClick();
         assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
         Intent share = shadowOf(invite).getNextStartedActivity();
