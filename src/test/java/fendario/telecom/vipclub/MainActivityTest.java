@@ -102,4 +102,25 @@ public class MainActivityTest {
             }
         });
     }
+
+    private static int receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+    }
+
+    /** The home and Kfw tabs hold one receiver each, however often they are shown, and none once the screen is gone. */
+    @Test
+    public void tabReceiversAreRegisteredOnceAndReleasedWithTheScreen() throws Exception {
+        StandIn.login(context, "18600000001");
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        for (int tab : new int[] {R.id.rdoKfw, R.id.rdoJx, R.id.rdoKfw, R.id.rdoSy, R.id.rdoKfw}) {
+            main.findViewById(tab).performClick();
+            StandIn.until(() -> true);
+        }
+        assertEquals(1, receivers(CommUtil.KfwReceiver));
+        assertEquals(1, receivers(CommUtil.syReceiver));
+        screen.pause().stop().destroy();
+        assertEquals(0, receivers(CommUtil.KfwReceiver));
+        assertEquals(0, receivers(CommUtil.syReceiver));
+    }
 }

@@ -103,6 +103,13 @@ public class SettingsAndProfileTest {
         assertFalse(ToolUtil.IsLogin(context));
         assertEquals("", StandIn.pref(context, CommUtil.ChartToken));
         StandIn.until(() -> name.getText().toString().equals("点击登录"));
+
+        StandIn.login(context, "18600000001");
+        home.onActivityResult(9, 3, null);
+        StandIn.until(() -> !name.getText().toString().equals("点击登录"));
+        PushAgent.getInstance(context).disable(null);
+        home.onActivityResult(9, 2, null);
+        StandIn.until(() -> name.getText().toString().equals("点击登录"));
     }
 
     /** J11 */

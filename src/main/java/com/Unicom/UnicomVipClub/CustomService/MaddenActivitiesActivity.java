@@ -122,7 +122,7 @@ public class MaddenActivitiesActivity extends Activity implements View.OnClickLi
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String json=responseInfo.result;
                         System.out.println(json+"劲爆活动");
-                        if (json != "") {
+                        if (!"".equals(json)) {
                             try {
                                 JSONObject jo=new JSONObject(json);
                                 // pageCount is read and the list reset only on the first page.

@@ -135,7 +135,7 @@ public class PastActivitiesActivity extends Activity implements OnClickListener 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
-				if (data != "") {
+				if (!"".equals(data)) {
 					try {
 						JSONObject js = new JSONObject(data);
 						// pageCount is read only from the first page's response. Clearing here

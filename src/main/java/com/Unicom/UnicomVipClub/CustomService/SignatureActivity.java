@@ -105,7 +105,7 @@ public class SignatureActivity extends Activity implements View.OnClickListener 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
 						System.out.println(result + "个性签名返回值");
-						if (result != null && result != "") {
+						if (result != null && !"".equals(result)) {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								boolean res = jsonObject

@@ -56,7 +56,9 @@ public class Fragment_Fx_LoveRead extends Fragment {
 
     private LinearLayout llbanerMove;//广告点播放
 
-    private boolean isLoop = true;//banner线程开关
+    private volatile boolean isLoop = true;//banner线程开关
+    // Each setLoop starts a new round; a thread of an earlier round ends after its sleep.
+    private volatile int loopRound = 0;
     private ViewPager mViewPager;
     private int POINT_LENGTH = 0;//点数量
     private int FIRST_ITEM_INDEX = 1;
@@ -354,14 +356,15 @@ public class Fragment_Fx_LoveRead extends Fragment {
 
     /**
      * Every 10 s, posts a message that advances the banner one page. The thread runs until
-     * onDestroy clears isLoop.
+     * onDestroy clears isLoop or a later setLoop starts another.
      */
     public void setLoop() {
+        final int round = ++loopRound;
         //开启线程
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isLoop) {
+                while (isLoop && round == loopRound) {
                     SystemClock.sleep(10000);
                     viewpagerLoopHandler.sendEmptyMessage(0);
                 }

@@ -57,7 +57,9 @@ public class Fragment_Jx extends Fragment {
 	private BannerViewPagerAdapter adapter;
 	private BannerViewPagerAdapter pagerAdapter;
 	private LinearLayout llbanerMove;
-	private boolean isLoop = false;
+	private volatile boolean isLoop = false;
+	// Each setLoop starts a new round; a thread of an earlier round ends after its sleep.
+	private volatile int loopRound = 0;
 	private int leftSleepTime = 1000 * 5 - 1;
 	private int POINT_LENGTH = 5;
 	private int FIRST_ITEM_INDEX = 1;
@@ -496,9 +498,10 @@ public class Fragment_Jx extends Fragment {
 	 */
 	public void setLoop() {
 		isLoop = true;
+		final int round = ++loopRound;
 		new Thread(new Runnable() {
 			public void run() {
-				while (isLoop) {
+				while (isLoop && round == loopRound) {
 					SystemClock.sleep(1000 * 10);
 					// The page change is done through the handler rather than from this worker
 					// thread.

@@ -191,6 +191,10 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 		initDate();
 	}
 	private void initReceiver() {
+		// init runs each time the tab is shown; only the newest receiver stays registered.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new KfwReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CommUtil.KfwReceiver);
@@ -458,6 +462,13 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 		}
 	}
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
+	}
+	@Override
 	public void setMenuVisibility(boolean menuVisible) 
 	{
 		super.setMenuVisibility(menuVisible);
@@ -490,7 +501,7 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 		case START_POINTS_OPEN:
 			if (resultCode == START_POINTS_OPEN) {
 				// GetApply returns before its response arrives. The initDate call that follows
-				// therefore reads the apply state stored before this request.
+				// shows the stored state; GetApply redraws once the new state is stored.
 				GetApply();
 				initDate();
 				Intent in = new Intent(CommUtil.syReceiver);
@@ -606,6 +617,7 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 							boolean apply = obj.getBoolean("ApplyGrade");
 							System.out.println(apply+"远程积分状态");
 							ToolUtil.setApply(getActivity(),apply);
+							initDate();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -883,6 +883,9 @@ private boolean xflag = false,yflag=false;
 public void handleMessage(android.os.Message msg) {
     
 	super.handleMessage(msg);  
+	// A tick that arrives after onDestroy has no screen to measure against.
+	if (!floatMove)
+		return;
 	
 	if (!xflag) {
 		// The icon turns back at screenX-100, leaving room for its width; on a 1080 px wide screen
@@ -1344,7 +1347,9 @@ private int POINT_LENGTH = 5, FIRST_ITEM_INDEX = 1,
 //判断用户是否左右滑的标识
 private boolean mIsChanged = false;
 private int mCurrentIndex;  
-private boolean isLoop = false;
+private volatile boolean isLoop = false;
+// Each setLoop starts a new round; a thread of an earlier round ends after its sleep.
+private volatile int loopRound = 0;
 private LinearLayout llbanerMove;
 /**
  * Builds N+2 pages for N banners: a copy of the last banner at page 0, the real banners at pages
@@ -1507,13 +1512,14 @@ private Handler viewpagerLoopHandler = new Handler() {
 public void setLoop() {
 
     isLoop = true;
+    final int round = ++loopRound;
     // The background thread only sleeps and posts; the page change itself runs on the main thread
     // through viewpagerLoopHandler. isLoop is checked only after each 10 s sleep, so clearing it
     // stops the loop within one interval.
     new Thread(new Runnable() {
         @Override
         public void run() {
-            while (isLoop) {
+            while (isLoop && round == loopRound) {
                 SystemClock.sleep(10000);
                 viewpagerLoopHandler.sendEmptyMessage(0);
             } 
@@ -2065,6 +2071,12 @@ public void stopLoop() {
 	    }
 	    
 
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// Registered in onCreateView, so a view made again registers it again.
+			getActivity().unregisterReceiver(receiver);
+		}
 		@Override  
 		public void onDestroy() {
 			if(popHomeLocation!=null)
@@ -2177,6 +2189,11 @@ public void stopLoop() {
 				System.out.println("进入alias删除");
 			
 			RemoveAlias(ToolUtil.GetUserUmAlias(getActivity()), "untra", 1);
+			}
+			else
+			{
+				// No alias task runs to redraw the panel, so it is redrawn here.
+				exitHandler.sendEmptyMessage(1);
 			}
 			SharePerferencesUtil.setSharePreferences(getActivity() ,CommUtil.IsLoginKey, false);
 			SharePerferencesUtil.setSharePreferences(getActivity() ,CommUtil.LoginDateKey, null);

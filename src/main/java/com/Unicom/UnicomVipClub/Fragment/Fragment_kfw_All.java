@@ -132,7 +132,7 @@ public class Fragment_kfw_All extends LazyFragment {
 					public void onSuccess(ResponseInfo<String> resp) {
 						String result = resp.result;
 						System.out.println(result);
-						if (result != "") {
+						if (!"".equals(result)) {
 							try {
 								JSONObject jobject = new JSONObject(result);
 								if (pageIndex == 1) {
@@ -203,7 +203,11 @@ public class Fragment_kfw_All extends LazyFragment {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				setListViewHeightBasedOnChildren(prlvJbActivity);
+				// The list may have been left within the two seconds; a detached fragment has no
+				// resources to measure with.
+				if (isAdded()) {
+					setListViewHeightBasedOnChildren(prlvJbActivity);
+				}
 				break;
 			}
 			return false;

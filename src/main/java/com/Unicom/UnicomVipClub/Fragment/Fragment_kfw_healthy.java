@@ -128,7 +128,7 @@ public class Fragment_kfw_healthy extends LazyFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> resp) {
 						String result = resp.result;
-						if (result != "") {
+						if (!"".equals(result)) {
 							try {
 								JSONObject jobject = new JSONObject(result);
 								if (pageIndex == 1) {
@@ -206,7 +206,11 @@ public class Fragment_kfw_healthy extends LazyFragment {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				setListViewHeightBasedOnChildren(prlvJbActivity);
+				// The list may have been left within the two seconds; a detached fragment has no
+				// resources to measure with.
+				if (isAdded()) {
+					setListViewHeightBasedOnChildren(prlvJbActivity);
+				}
 				break;
 			}
 			return false;

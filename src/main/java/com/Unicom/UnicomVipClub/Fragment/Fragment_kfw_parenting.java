@@ -162,7 +162,7 @@ public class Fragment_kfw_parenting extends LazyFragment {
 
 						String json = responseInfo.result;
 
-						if (json != "") {
+						if (!"".equals(json)) {
 							try {
 								JSONObject jsonObj = new JSONObject(json);
 
@@ -272,7 +272,11 @@ public class Fragment_kfw_parenting extends LazyFragment {
 			// for what == 1 runs there rather than on the sleeping thread.
 			switch (msg.what) {
 			case 1:
-				setListViewHeightBasedOnChildren(prlvJbActivity);
+				// The list may have been left within the two seconds; a detached fragment has no
+				// resources to measure with.
+				if (isAdded()) {
+					setListViewHeightBasedOnChildren(prlvJbActivity);
+				}
 				break;
 			}
 			return false;

@@ -165,7 +165,7 @@ public class Fragment_kfw_player extends LazyFragment {
 						
 						System.out.println(json);
 						
-						if (json != "") {
+						if (!"".equals(json)) {
 							try {
 								JSONObject jsonObj = new JSONObject(json);
 
@@ -275,7 +275,11 @@ public class Fragment_kfw_player extends LazyFragment {
 			// resize.
 			switch (msg.what) {
 			case 1:
-				setListViewHeightBasedOnChildren(prlvJbActivity);
+				// The list may have been left within the two seconds; a detached fragment has no
+				// resources to measure with.
+				if (isAdded()) {
+					setListViewHeightBasedOnChildren(prlvJbActivity);
+				}
 				break;
 			}
 			return false;

@@ -137,7 +137,7 @@ public class ToolUtil {
 	public static String TrimStr(String str)
 	{
 		String strResult="";
-		if(str==null||str==""){
+		if(str==null||"".equals(str)){
 			return "";
 		}
 		// Only the plain space character is removed. Tabs and other whitespace are kept. For

@@ -36,6 +36,7 @@ import fendario.telecom.vipclub.StandIn;
 public class KfwTabTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
     private MainActivity main;
     private View kfw;
 
@@ -47,7 +48,8 @@ public class KfwTabTest {
     private void openKfw(String phone) throws Exception {
         StandIn.login(context, phone);
         SharePerferencesUtil.setSharePreferences(context, CommUtil.HomeAear, "0");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         main.findViewById(R.id.rdoKfw).performClick();
         StandIn.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.parentFragment) instanceof Fragment_Kfw);
         kfw = main.getSupportFragmentManager().findFragmentById(R.id.parentFragment).getView();
@@ -81,6 +83,10 @@ public class KfwTabTest {
         assertEquals("3200", text(R.id.tvUserJf2));
         assertEquals(View.GONE, kfw.findViewById(R.id.tvUserName).getVisibility());
 
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.LoginDateKey, plain.put("ApplyGrade", 0).toString());
+        main.getSupportFragmentManager().findFragmentById(R.id.parentFragment).onActivityResult(2, 2, null);
+        StandIn.until(() -> text(R.id.tvUserJf2).equals("3200"));
+
         SharePerferencesUtil.setSharePreferences(context, CommUtil.IsLoginKey, false);
         context.sendBroadcast(new Intent(CommUtil.KfwReceiver).putExtra("code", 2));
         StandIn.until(() -> kfw.findViewById(R.id.llKimg).getVisibility() == View.GONE);
@@ -99,6 +105,7 @@ public class KfwTabTest {
         assertEquals(4, list.getIntExtra("serverTypeId", 0));
     }
 
+    /** An empty tab shows the notice; leaving the screen before the list is measured is no crash. */
     @Test
     public void anActivityTabWithNothingCurrentShowsTheNotice() throws Exception {
         openKfw("18600000002");
@@ -108,6 +115,14 @@ public class KfwTabTest {
         Fragment_kfw_healthy healthy = (Fragment_kfw_healthy) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4);
         StandIn.until(() -> healthy.getView() != null && healthy.getView().findViewById(R.id.tvRemark).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) healthy.getView().findViewById(R.id.prlvJbActivity)).getAdapter().getCount());
+
+        ((RadioGroup) kfw.findViewById(R.id.RdoGroupClub)).check(R.id.rdoMovie);
+        ((RadioGroup) kfw.findViewById(R.id.RdoGroupClub)).check(R.id.rdoHealthy);
+        Thread.sleep(500);
+        StandIn.until(() -> true);
+        screen.pause().stop().destroy();
+        Thread.sleep(2000);
+        StandIn.until(() -> true);
     }
 
     /** J21 */
