@@ -64,12 +64,13 @@ public class MaddenActivityAdapter extends BaseAdapter {
 			holder = (MaddenControl) convertView.getTag();
 		}
 		holder.tvMaddenName.setText(MaddenList.get(position).getActName());
-		// Any exception from starting the image load is dropped, so the row still gets its click
-		// listeners.
+		// An image load that cannot start (an empty path) leaves the placeholder, so the row still
+		// gets its click listeners and shows no other row's picture.
 		try {
 			// The placeholder shows until the picture arrives.
 			Picasso.with(context).load(MaddenList.get(position).getActViewimage()).placeholder(R.drawable.ico_loading_2).into(holder.ivMaddenImage);
 		} catch (Exception e) {
+			holder.ivMaddenImage.setImageResource(R.drawable.ico_loading_2);
 		}
 		// Both listeners send the same extras, with the id as a String. When offline, only a toast
 		// is shown.

@@ -161,7 +161,9 @@ public class PopGoodsSx {
 			}
 
 			// The checked state is restored from the model, because recycled check boxes keep the
-			// state of whichever row they last showed.
+			// state of whichever row they last showed. The last bind's listener is dropped first, so
+			// restoring the state writes to no other row.
+			control.cbGoodsTag.setOnCheckedChangeListener(null);
 			control.cbGoodsTag.setChecked(listGoodsSx.get(position).isShowFlag());
 			control.cbGoodsTag.setText(listGoodsSx.get(position).getTagName());
 			// A new listener is attached on every bind so it writes to the model at this bind's

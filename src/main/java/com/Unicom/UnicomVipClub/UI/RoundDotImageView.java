@@ -21,7 +21,7 @@ public class RoundDotImageView extends RelativeLayout {
 	}
 
 	public RoundDotImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RoundDotImageView(Context context, AttributeSet attrs) {

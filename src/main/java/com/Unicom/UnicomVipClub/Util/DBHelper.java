@@ -16,6 +16,7 @@ public class DBHelper {
         DatabaseHelper dbh = new DatabaseHelper(context,"");
         SQLiteDatabase db = dbh.getReadableDatabase();
         db.execSQL(Sql);
+        dbh.close();
     }
 
     public Cursor query(Context context, String Sql) {
@@ -102,6 +103,7 @@ public class DBHelper {
         Cursor res = query(context, Sql, args);
         res.moveToFirst();
         count = res.getLong(0);
+        res.close();
         return count;
     }
 

@@ -122,9 +122,8 @@ public class LoadingDialog extends Dialog {
         protected void onPostExecute(String[] res)
         {
             super.onPostExecute(res);
-            // This calls Dialog.dismiss directly rather than the override above, so clearAnimation
-            // is not called here.
-            LoadingDialog.super.dismiss();
+            // The override above, so the animation is cleared too.
+            LoadingDialog.this.dismiss();
         }
     }
 

@@ -619,6 +619,7 @@ public class ToolUtil {
         		fOut = new FileOutputStream(f);
         	} catch (FileNotFoundException e) { 
         		e.printStackTrace(); 
+        		return;
         	} 
         	// PNG is lossless, so the quality value 100 has no effect.
         	mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -701,9 +702,11 @@ public class ToolUtil {
     					// Decoding happens on the worker thread; only the decoded Bitmap is passed
     					// to the handler.
     					cla.map=BitmapFactory.decodeStream(in);
+    					in.close();
     					Message message=new Message();
     					message.obj=cla;
-    					message.what=1;
+    					// Content that is no image decodes to null and counts as a failed download.
+    					message.what=cla.map == null ? 2 : 1;
     					DowmImageHandler.sendMessage(message);
     				} catch (Exception e) {
     					e.printStackTrace();

@@ -81,8 +81,8 @@ public class WebviewHistory {
 	 */
 	public String cancelUrl(){
 		String url = null;
-		// The only remaining entry is kept, and null is returned.
-		if (listUrl.size()==1) {//如果只有一个，则不返回上一次地址
+		// The only remaining entry is kept, and null is returned; so with no entry.
+		if (listUrl.size()<=1) {//如果只有一个，则不返回上一次地址
 			url= null;
 		}else{
 			//移除当前地址，返回前一个地址

@@ -120,12 +120,22 @@ public class WoReadActivity extends Activity implements View.OnClickListener,
 		append(pageIndex);
 			String back = ct.getEncString(sb.toString());
 			params.addQueryStringParameter(cu.commDate, back);
+		final int typeId = MagazinTypeId;
 		final HttpUtils htu = new HttpUtils();
 		htu.send(HttpRequest.HttpMethod.GET, cu.WoReadUrl(), params,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// The page that did not come is asked for again by the next pull.
+						if (pageIndex > 1) {
+							if (typeId == 1) {
+								vipWoRead.pageIndex--;
+							} else {
+								hkWoRead.pageIndex--;
+							}
+						}
+						pull_refresh_list.onRefreshComplete();
 					}
 
 					@Override
@@ -141,8 +151,11 @@ public class WoReadActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						// The callback reads MagazinTypeId when the response arrives, not the
-						// value that was sent with the request.
+						// A response for a type that is no longer shown is dropped; switching
+						// the type reloads its page 1.
+						if (typeId != MagazinTypeId) {
+							return;
+						}
 						String conetent = arg0.result;
 						System.out.println(conetent + "我阅读");
 						try {

@@ -185,6 +185,10 @@ public class WoReadHorizonActivity extends Activity implements View.OnClickListe
                     }.getType();
                     Gson gson = new Gson();
                     List<AdvertisementMode> list = gson.fromJson(stringResponseInfo.result, listtype);
+                    // An empty body parses to null and counts as an empty answer.
+                    if (list == null) {
+                        list = new LinkedList<AdvertisementMode>();
+                    }
                     listIvBanner.clear();
                     // Only a non-empty response is cached, so an empty answer keeps the last good
                     // ads.

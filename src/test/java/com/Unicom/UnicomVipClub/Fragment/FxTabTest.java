@@ -97,7 +97,7 @@ public class FxTabTest {
         assertEquals(1, ((LinearLayout) reading.findViewById(R.id.llbanerMove)).getChildCount());
     }
 
-    /** J28: the magazine list with its two tabs and paging, a magazine's pages, and a page's own screen. */
+    /** J28: the magazine list with its two tabs and paging (a failed pull asks again for the same page), a magazine's pages, and a page's own screen. */
     @Test
     public void magazinesPageByPullAndOpenTheirPages() throws Exception {
         StandIn.login(context, "18600000001");
@@ -108,7 +108,11 @@ public class FxTabTest {
         StandIn.until(() -> rows.getAdapter().getCount() == 10 && pull.getMode() == Mode.BOTH);
         java.lang.reflect.Field listener = WoReadActivity.class.getDeclaredField("WoReadListener");
         listener.setAccessible(true);
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) listener.get(magazines)).onRefresh(pull);
+        @SuppressWarnings("unchecked")
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> refresh =
+                (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) listener.get(magazines);
+        StandIn.unreachable(context, () -> refresh.onRefresh(pull));
+        refresh.onRefresh(pull);
         StandIn.until(() -> rows.getAdapter().getCount() == 12 && pull.getMode() == Mode.PULL_FROM_START);
 
         ((RadioButton) magazines.findViewById(R.id.rdoHealthRead)).setChecked(true);

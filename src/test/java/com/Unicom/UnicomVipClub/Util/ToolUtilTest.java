@@ -1,6 +1,7 @@
 package com.Unicom.UnicomVipClub.Util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -25,5 +26,19 @@ public class ToolUtilTest {
         ToolUtil.SetModuleMessageNumber(10, context);
         assertEquals(0, ToolUtil.GetModuleMessageNumber(10, context));
         assertEquals(3, ToolUtil.GetModuleMessageNumber(16, context));
+    }
+
+    /** Both page histories: nothing to step back to when empty; the other version's goes back to an earlier page of the same address. */
+    @Test
+    public void pageHistoriesStepBackOnlyToEarlierPages() {
+        assertNull(new WebviewHistory().cancelUrl());
+        fendario.telecom.vipclub.webview.util.WebviewHistory other = new fendario.telecom.vipclub.webview.util.WebviewHistory();
+        assertNull(other.cancelUrl());
+        for (String page : new String[] {"a", "b", "c", "d", "e"}) {
+            other.addUrl("http://h/" + page + ".aspx?n=1");
+        }
+        other.addUrl("http://h/b.aspx?n=2");
+        assertEquals("http://h/a.aspx?n=1", other.cancelUrl());
+        assertNull(other.cancelUrl());
     }
 }

@@ -43,8 +43,9 @@ public class WebviewHistory {
 				if (currentUrlIndex == loadhostListUrl.size() - 1) {// 原地
 					return;
 				} else {// 向回退
-					for (int i = currentUrlIndex; i < loadhostListUrl
-							.size(); i++) {
+					// Back to the matched entry: the entries after it are dropped, as the last
+					// entry is kept in place above.
+					for (int i = loadhostListUrl.size() - 1; i > currentUrlIndex; i--) {
 						loadhostListUrl.remove(i);
 					}
 				}
@@ -72,7 +73,7 @@ public class WebviewHistory {
 	 * @return
 	 */
 	public String cancelUrl() {
-		if (loadhostListUrl.size() == 1)
+		if (loadhostListUrl.size() <= 1)
 			return null;
 		loadhostListUrl.remove(loadhostListUrl.size() - 1);
 		return loadhostListUrl.get(loadhostListUrl.size() - 1).url;
