@@ -86,7 +86,10 @@ public class AdvertActivity extends Activity {
 				}
 				break;
 			case 2:
-				Tz();
+				// A jump that comes due after the user has left the screen is dropped.
+				if (!isFinishing()) {
+					Tz();
+				}
 				break;
 			default:
 				break;

@@ -28,6 +28,7 @@ import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 import com.Unicom.UnicomVipClub.Util.ToastTools;
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -90,10 +91,6 @@ public class InitActivity extends Activity {
 			isFirstOpen = true;
 			init();
 			ljty = (TextView) this.findViewById(R.id.ljty);
-			// Stays unclickable until initdate's request finishes or fails, or the last intro
-			// screen is reached. This keeps MainActivity from opening before the server URLs and
-			// keys are stored.
-			ljty.setClickable(false);
 			ljty.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -102,6 +99,10 @@ public class InitActivity extends Activity {
 							finish();
 				}
 			});
+			// Stays unclickable until initdate's request finishes or fails, or the last intro
+			// screen is reached. This keeps MainActivity from opening before the server URLs and
+			// keys are stored. It comes after setOnClickListener, which makes the view clickable.
+			ljty.setClickable(false);
 		}
 		else {
 			vsWelCome = (ViewStub) findViewById(R.id.vsWelCome);
@@ -182,6 +183,17 @@ public class InitActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A countdown still pending when the user leaves opens nothing, and an answer that comes
+		// later starts none.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	// 获取url
 	public void initdate() {
 		if (!ToolUtil.networkStatusOK(context)) {
@@ -216,8 +228,18 @@ public class InitActivity extends Activity {
 							
 						} else {
 							Gson gson = new Gson();
-							LoadModel load = gson.fromJson(result,
-									LoadModel.class);
+							LoadModel load;
+							try {
+								load = gson.fromJson(result,
+										LoadModel.class);
+							} catch (JsonSyntaxException e) {
+								load = null;
+							}
+							// A body that is no load model counts as a failed request.
+							if (load == null) {
+								onFailure(null, result);
+								return;
+							}
 							// 保存密匙信息
 							SharePerferencesUtil.setSharePreferences(InitActivity.this,
 									CommUtil.LoadsecretKey,

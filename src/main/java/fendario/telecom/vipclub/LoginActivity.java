@@ -332,10 +332,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             @Override
             public void run() {
                 // Posts one tick per second, so a fresh count of 60 gives about a minute of ticks.
-                // The handler reads djsCurrent when each message runs, not when it was posted.
+                // The count is lowered before each tick is posted, so the last tick reads 0.
                 while (djsCurrent > 0) {
-                    djsHandler.sendEmptyMessage(1);
                     djsCurrent--;
+                    djsHandler.sendEmptyMessage(1);
                     SystemClock.sleep(1000);//以秒为单位倒计时
                 }
             }

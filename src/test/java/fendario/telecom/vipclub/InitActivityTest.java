@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,13 @@ public class InitActivityTest {
         StandIn.start();
     }
 
-    /** J1 */
+    /** J1, with the intro button held back until the server's answer is in. */
     @Test
     public void firstLaunchStoresTheSwitchesAndItsIntroButtonOpensMain() {
-        InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
+        ActivityController<InitActivity> launch = Robolectric.buildActivity(InitActivity.class).create();
+        InitActivity activity = launch.get();
+        assertFalse(activity.findViewById(R.id.ljty).isClickable());
+        launch.start().postCreate(null).resume().visible();
         assertTrue(SharePerferencesUtil.getSharePreferences(context, CommUtil.chkTsxxOpenKey, false));
         assertFalse(SharePerferencesUtil.getSharePreferences(context, CommUtil.chkZddlOpenKey, true));
         assertTrue(SharePerferencesUtil.getSharePreferences(context, CommUtil.chkxxbcOpenKey, false));
@@ -80,6 +84,41 @@ public class InitActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(3500);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ActivityController<InitActivity> left = Robolectric.buildActivity(InitActivity.class).setup();
+        StandIn.until(() -> shadowOf((WebView) left.get().findViewById(R.id.wvWelcome)).getLastLoadedUrl() != null);
+        left.pause().stop().destroy();
+        Thread.sleep(3500);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+    }
+
+    /** A load-balancing answer that is no load model is taken as a failed request: the bundled page, then main. */
+    @Test
+    public void anAnswerThatIsNoLoadModelCountsAsFailed() throws Exception {
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.IsFirstOpen, true);
+        String server = System.getProperty("vipclub.commUrl");
+        System.setProperty("vipclub.commUrl", StandIn.BASE + "/img/no-model");
+        try {
+            InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
+            WebView welcome = activity.findViewById(R.id.wvWelcome);
+            StandIn.until(() -> "file:///android_asset/aa.html".equals(shadowOf(welcome).getLastLoadedUrl()));
+        } finally {
+            System.setProperty("vipclub.commUrl", server);
+        }
+    }
+
+    /** Leaving the ad screen before its jump comes due opens nothing. */
+    @Test
+    public void leavingTheAdScreenCancelsItsJump() throws Exception {
+        StandIn.connect(context);
+        ActivityController<AdvertActivity> ad = Robolectric.buildActivity(AdvertActivity.class).setup();
+        Thread.sleep(300);
+        StandIn.until(() -> true);
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        Thread.sleep(3200);
+        StandIn.until(() -> true);
+        assertNull(shadowOf(ad.get()).getNextStartedActivity());
     }
 
     @Test

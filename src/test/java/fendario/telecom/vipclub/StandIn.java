@@ -56,11 +56,12 @@ public final class StandIn {
         return SharePerferencesUtil.getSharePreferences(context, key, "");
     }
 
-    /** A later launch's load-balancing call, through InitActivity, so that the app has its server, key and check code. */
+    /** A later launch's load-balancing call, through InitActivity, so that the app has its server, key and check code; then the welcome screen is left. */
     public static void connect(Context context) {
         SharePerferencesUtil.setSharePreferences(context, CommUtil.IsFirstOpen, true);
-        Robolectric.buildActivity(InitActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<InitActivity> launch = Robolectric.buildActivity(InitActivity.class).setup();
         until(() -> !pref(context, CommUtil.LoadcheckCode).isEmpty());
+        launch.pause().stop().destroy();
     }
 
     /** A field of the running server stand-in, for what the app leaves on the server. */
