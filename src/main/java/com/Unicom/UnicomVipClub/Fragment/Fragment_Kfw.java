@@ -173,6 +173,7 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 		tvUserYxq2 = (TextView) view.findViewById(R.id.tvUserYxq2);
 		tvTqServerMore = (TextView) view.findViewById(R.id.tvTqServerMore);
 		llTqBanner = (LinearLayout) view.findViewById(R.id.llTqBanner);
+		gvTq = (GridView) view.findViewById(R.id.gvTq);
 	}
 
 	/**

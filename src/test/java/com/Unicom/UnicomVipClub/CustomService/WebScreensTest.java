@@ -65,7 +65,7 @@ public class WebScreensTest {
         return url.substring(0, url.indexOf('?'));
     }
 
-    /** J19 and the web pages of the home tab: each loads its page with its APPDate, and going back from the first page closes it. */
+    /** J19 and the web pages of the home tab: each loads its page with its APPDate, a phone link with no app to take it is no crash, a volume key changes nothing, and going back from the first page closes it. */
     @Test
     public void webScreensLoadTheirPageAndCloseOnBack() throws Exception {
         Object[][] screens = {
@@ -88,10 +88,13 @@ public class WebScreensTest {
             {HelperActivity.class, R.id.wvCommon, "/M/Me/Helpus.aspx"},
             {AboutusActivity.class, R.id.wvCommon, "/M/Me/Aboutus.aspx"},
         };
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (Object[] row : screens) {
             @SuppressWarnings("unchecked")
             Activity screen = open((Class<Activity>) row[0], new Intent());
             assertEquals(StandIn.BASE + row[2], firstPage(screen, (Integer) row[1]));
+            WebView web = screen.findViewById((Integer) row[1]);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10010");
             StandIn.press(screen, KeyEvent.KEYCODE_VOLUME_UP);
             assertFalse(row[0] + " stays open on a volume key", screen.isFinishing());
             screen.findViewById(R.id.tvCancel).performClick();

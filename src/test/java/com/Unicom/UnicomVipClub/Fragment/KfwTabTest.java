@@ -95,7 +95,7 @@ public class KfwTabTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J20: the privileges link passes the member tier. */
+    /** J20: the privileges link passes the member tier; the tab's privilege grid lists a type's privileges. */
     @Test
     public void privilegesLinkPassesTheTier() throws Exception {
         openKfw("18600000002");
@@ -103,6 +103,10 @@ public class KfwTabTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(TqServerListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(4, list.getIntExtra("serverTypeId", 0));
+
+        ((Fragment_Kfw) main.getSupportFragmentManager().findFragmentById(R.id.parentFragment)).initTqDate(2);
+        android.widget.GridView grid = kfw.findViewById(R.id.gvTq);
+        StandIn.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
     }
 
     /** An empty tab shows the notice; leaving the screen before the list is measured is no crash. */
