@@ -97,6 +97,8 @@ public class AppWideTest {
         push("Push_UpdateVersion", "{\"title\":\"更新\",\"content\":\"3.3\"}");
         Intent update = broadcasts(CommUtil.syReceiver).get(before);
         assertEquals(6, update.getIntExtra("code", 0));
+        // The counts that the order, system and activity pushes fetch are all in before the next test.
+        StandIn.until(() -> broadcasts(CommUtil.syReceiver).stream().filter(in -> in.getIntExtra("code", 0) == 5).count() == 4);
     }
 
     @Test

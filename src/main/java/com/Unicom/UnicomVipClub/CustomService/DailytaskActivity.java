@@ -134,6 +134,9 @@ public class DailytaskActivity extends Activity implements View.OnClickListener 
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return false;
 	}

@@ -158,6 +158,9 @@ public class IntegralLotteryActivity extends Activity implements View.OnClickLis
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		// 监听键盘的返回值
 		cancel();
 		return true;

@@ -217,6 +217,9 @@ public class IntegralMallFristActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() > 0) {
+				return true;
+			}
 			cancel();
 			// Super is not called for back, so going back or finishing is decided only by
 			// cancel().

@@ -149,6 +149,9 @@ public class IntegralMallGoodsDetailsActivity extends Activity implements View.O
   		if (keyCode != KeyEvent.KEYCODE_BACK) {
   			return super.onKeyDown(keyCode, event);
   		}
+  		if (event.getRepeatCount() > 0) {
+  			return true;
+  		}
   		cancel();
   		// Back is consumed here without calling super, so the screen closes only when cancel()
   		// finds no earlier page.

@@ -121,9 +121,12 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 	 * 按键响应，在WebView中查看网页时，按返回键的时候按浏览历史退回,如果不做此项处理则整个WebView返回退出
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back does not reach super. It always goes through cancel.
+		// Back does not reach super. Each press, not each repeat of a held key, goes through cancel.
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
+		}
+		if (event.getRepeatCount() > 0) {
+			return true;
 		}
 
 		cancel();

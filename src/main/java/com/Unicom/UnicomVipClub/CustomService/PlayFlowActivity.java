@@ -96,6 +96,9 @@ public class PlayFlowActivity extends Activity implements View.OnClickListener {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return false;
 	}

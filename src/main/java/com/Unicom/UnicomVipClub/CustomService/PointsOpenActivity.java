@@ -136,6 +136,9 @@ public class PointsOpenActivity extends Activity implements OnClickListener {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		// Back goes to cancel() and is consumed; other keys get the default handling.
 		cancel();
 		return true;

@@ -135,6 +135,9 @@ public class SignReceiveActivity extends Activity implements View.OnClickListene
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return true;
 	}

@@ -205,6 +205,9 @@ public class TimeLimitBuyingActivity extends Activity implements
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return true;
 	}

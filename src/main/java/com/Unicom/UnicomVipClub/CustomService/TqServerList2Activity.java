@@ -146,6 +146,9 @@ public class TqServerList2Activity extends Activity implements View.OnClickListe
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return true;
 	}

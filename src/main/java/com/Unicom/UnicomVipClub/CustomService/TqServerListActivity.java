@@ -115,6 +115,9 @@ public class TqServerListActivity extends Activity implements View.OnClickListen
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return true;
 	}

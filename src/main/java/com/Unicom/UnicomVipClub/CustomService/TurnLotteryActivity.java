@@ -168,6 +168,9 @@ public class TurnLotteryActivity extends Activity implements View.OnClickListene
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 
 		cancel();
 

@@ -172,6 +172,9 @@ public class WonderfulRecommendActivity extends Activity implements
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return false;
 	}

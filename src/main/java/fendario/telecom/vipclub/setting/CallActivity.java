@@ -136,6 +136,9 @@ public class CallActivity extends Activity implements View.OnClickListener {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		// Back steps back; false reports the key as not consumed.
 		cancel();
 		return false;

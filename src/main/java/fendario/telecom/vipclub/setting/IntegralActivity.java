@@ -143,6 +143,9 @@ public class IntegralActivity extends Activity implements
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		// Runs for back; returning false leaves the event unconsumed.
 		cancel();
 		return false;

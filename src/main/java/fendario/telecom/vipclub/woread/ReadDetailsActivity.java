@@ -124,6 +124,9 @@ public class ReadDetailsActivity extends Activity implements View.OnClickListene
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
+		if (event.getRepeatCount() > 0) {
+			return true;
+		}
 		cancel();
 		return false;
 	}

@@ -65,7 +65,7 @@ public class WebScreensTest {
         return url.substring(0, url.indexOf('?'));
     }
 
-    /** J19 and the web pages of the home tab: each loads its page with its APPDate, a phone link with no app to take it is no crash, a volume key changes nothing, and going back from the first page closes it. */
+    /** J19 and the web pages of the home tab: each loads its page with its APPDate, a phone link with no app to take it is no crash, a volume key or a held back key's repeat changes nothing, and going back from the first page closes it. */
     @Test
     public void webScreensLoadTheirPageAndCloseOnBack() throws Exception {
         Object[][] screens = {
@@ -96,13 +96,14 @@ public class WebScreensTest {
             WebView web = screen.findViewById((Integer) row[1]);
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10010");
             StandIn.press(screen, KeyEvent.KEYCODE_VOLUME_UP);
-            assertFalse(row[0] + " stays open on a volume key", screen.isFinishing());
+            screen.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+            assertFalse(row[0] + " stays open on a volume key and a held back key's repeat", screen.isFinishing());
             screen.findViewById(R.id.tvCancel).performClick();
             assertTrue(row[0] + " closes from its first page", screen.isFinishing());
         }
     }
 
-    /** Only back steps back on the other web screens: a volume key leaves each on its first page. */
+    /** Only a pressed back steps back on the other web screens: a volume key or a held back key's repeat leaves each on its first page. */
     @Test
     public void volumeKeysLeaveTheOtherWebScreensOpen() {
         Intent lottery = new Intent().putExtra("jopUrl", StandIn.BASE + "/M/Lottery.aspx?id=1");
@@ -117,7 +118,8 @@ public class WebScreensTest {
             @SuppressWarnings("unchecked")
             Activity screen = open((Class<Activity>) row[0], (Intent) row[1]);
             StandIn.press(screen, KeyEvent.KEYCODE_VOLUME_DOWN);
-            assertFalse(row[0] + " stays open on a volume key", screen.isFinishing());
+            screen.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+            assertFalse(row[0] + " stays open on a volume key and a held back key's repeat", screen.isFinishing());
             StandIn.press(screen, KeyEvent.KEYCODE_BACK);
             assertTrue(row[0] + " closes on back", screen.isFinishing());
         }
