@@ -2,7 +2,6 @@ package fendario.telecom.vipclub;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,11 +74,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(AddressActivity.this, intent);
 				} else {
 					view.loadUrl(url);
 					addUrl(url);

@@ -1,7 +1,6 @@
 package fendario.telecom.vipclub;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,11 +119,7 @@ public class InitActivity extends Activity {
 					if (url.startsWith("mailto:") || url.startsWith("geo:")|| url.startsWith("tel:"))
                     {
 				                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				                try {
-				                	startActivity(intent);
-				                } catch (ActivityNotFoundException e) {
-				                	e.printStackTrace();
-				                }
+				                ToolUtil.startOutside(InitActivity.this, intent);
                     }else{
                     	aa(url);
                     }

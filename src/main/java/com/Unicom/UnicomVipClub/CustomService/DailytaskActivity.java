@@ -2,7 +2,6 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,11 +75,7 @@ public class DailytaskActivity extends Activity implements View.OnClickListener 
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(DailytaskActivity.this, intent);
 				} else {
 
 					view.loadUrl(url);

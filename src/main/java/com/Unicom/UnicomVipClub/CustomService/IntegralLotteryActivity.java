@@ -2,7 +2,6 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -91,11 +90,7 @@ public class IntegralLotteryActivity extends Activity implements View.OnClickLis
 				// handling the link itself.
 				if (url.startsWith("mailto:") || url.startsWith("geo:") ||url.startsWith("tel:")) {  
 	                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
-	                try {
-	                	startActivity(intent);
-	                } catch (ActivityNotFoundException e) {
-	                	e.printStackTrace();
-	                }
+	                ToolUtil.startOutside(IntegralLotteryActivity.this, intent);
 	            }else {  
 	                 //使用WebView加载显示url  
 	                // 覆盖shouldOverrideUrlLoading 方法 

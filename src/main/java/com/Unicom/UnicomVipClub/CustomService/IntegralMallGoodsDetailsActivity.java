@@ -2,7 +2,6 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -83,11 +82,7 @@ public class IntegralMallGoodsDetailsActivity extends Activity implements View.O
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("mailto:") || url.startsWith("geo:")|| url.startsWith("tel:")) { 
 					Intent intent= new Intent(Intent.ACTION_VIEW,  Uri.parse(url)); 
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(IntegralMallGoodsDetailsActivity.this, intent);
 				} else { 
 					// Links opened inside the view are recorded so cancel() can step back to them;
 					// mailto, geo and tel links go to another app and are not recorded.

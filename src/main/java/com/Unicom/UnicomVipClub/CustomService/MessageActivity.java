@@ -2,7 +2,6 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -103,11 +102,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
     		        if(url.startsWith("mailto:")||url.startsWith("geo:") ||url.startsWith("tel:") )
     					{
     		            	Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-    		                try {
-    		                	startActivity(intent);
-    		                } catch (ActivityNotFoundException e) {
-    		                	e.printStackTrace();
-    		                }
+    		                ToolUtil.startOutside(MessageActivity.this, intent);
     		    	    } else 
     		    	    	{
     		                  view.loadUrl(url);

@@ -2,7 +2,6 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,11 +78,7 @@ public class SignReceiveActivity extends Activity implements View.OnClickListene
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(SignReceiveActivity.this, intent);
 				} else {
 					view.loadUrl(url);
 					addUrl(url);

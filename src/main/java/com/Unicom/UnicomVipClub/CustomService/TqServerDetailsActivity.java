@@ -2,7 +2,6 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -60,11 +59,7 @@ public class TqServerDetailsActivity extends Activity implements View.OnClickLis
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	            if(url.startsWith("mailto:") || url.startsWith("geo:") ||url.startsWith("tel:")) {
 	            	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(TqServerDetailsActivity.this, intent);
 	            }else {
 	            	view.loadUrl(url);
 				}

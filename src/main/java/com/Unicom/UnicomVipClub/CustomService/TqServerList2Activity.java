@@ -2,7 +2,6 @@ package com.Unicom.UnicomVipClub.CustomService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -88,11 +87,7 @@ public class TqServerList2Activity extends Activity implements View.OnClickListe
 				// cancel() draws on.
 				if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));  
-                    try {
-                    	startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                    	e.printStackTrace();
-                    }
+                    ToolUtil.startOutside(TqServerList2Activity.this, intent);
 				} else {
 					view.loadUrl(url);
 					addUrl(url);

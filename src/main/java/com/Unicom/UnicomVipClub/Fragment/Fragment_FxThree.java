@@ -1,7 +1,6 @@
 package com.Unicom.UnicomVipClub.Fragment;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -144,11 +143,7 @@ public class Fragment_FxThree extends Fragment implements View.OnClickListener{
 				// ACTION_VIEW.
 				if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(getActivity(), intent);
 				} else {
 					view.loadUrl(url);
 				}

@@ -3,7 +3,9 @@ package com.Unicom.UnicomVipClub.Util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -147,6 +149,18 @@ public class ToolUtil {
 			strResult+=string;
 		}
 		return strResult;
+	}
+
+	/**
+	 * Hands a mailto, geo or tel link to another app. A device with no app for the scheme leaves
+	 * the page as it is rather than crashing.
+	 */
+	public static void startOutside(Context context, Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -2,7 +2,6 @@ package fendario.telecom.vipclub.setting;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,11 +91,7 @@ public class AboutusActivity extends Activity implements View.OnClickListener {
             		addUrl(url);
 				} else {
             		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            		try {
-            			AboutusActivity.this.startActivity(intent);
-            		} catch (ActivityNotFoundException e) {
-            			e.printStackTrace();
-            		}
+            		ToolUtil.startOutside(AboutusActivity.this, intent);
             	}
 				// True because every URL is already handled above.
 				return true;

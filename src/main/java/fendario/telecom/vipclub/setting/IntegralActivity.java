@@ -2,7 +2,6 @@ package fendario.telecom.vipclub.setting;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,11 +73,7 @@ public class IntegralActivity extends Activity implements
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(IntegralActivity.this, intent);
 				} else {
 					view.loadUrl(url);
 					addUrl(url);

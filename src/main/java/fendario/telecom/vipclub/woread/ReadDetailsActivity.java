@@ -2,7 +2,6 @@ package fendario.telecom.vipclub.woread;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +18,7 @@ import com.Unicom.UnicomVipClub.Util.CommUrl;
 import com.Unicom.UnicomVipClub.Util.CommUtil;
 import com.Unicom.UnicomVipClub.Util.CryptoTools;
 import com.Unicom.UnicomVipClub.Util.HistoryUrl;
+import com.Unicom.UnicomVipClub.Util.ToolUtil;
 import com.Unicom.UnicomVipClub.Util.WebviewHistory;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -65,11 +65,7 @@ public class ReadDetailsActivity extends Activity implements View.OnClickListene
 						|| url.startsWith("tel:")) {
 					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(ReadDetailsActivity.this, intent);
 				} else {
 					view.loadUrl(url);
 					addUrl(url);

@@ -2,7 +2,6 @@ package fendario.telecom.vipclub.woread;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,11 +84,7 @@ public class ReadMainActivity extends Activity implements View.OnClickListener {
 						|| url.startsWith("tel:")) {
 					final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					ToolUtil.startOutside(ReadMainActivity.this, intent);
 				} else {
 					if(!url.equals(firstUrl)){
 						Intent intent=new Intent(context,ReadDetailsActivity.class);
