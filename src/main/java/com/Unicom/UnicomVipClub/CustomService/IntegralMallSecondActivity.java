@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.Unicom.UnicomVipClub.Bean.GoodsModel;
 import com.Unicom.UnicomVipClub.Bean.PopGoodsAearModel;
-import com.Unicom.UnicomVipClub.Bean.PopGoodsSmollTypeModel;
 import com.Unicom.UnicomVipClub.Bean.PopGoodsSortingModel;
 import com.Unicom.UnicomVipClub.Bean.PopGoodsSxModel;
 import com.Unicom.UnicomVipClub.Bean.PopGoodsTypeModel;
@@ -297,9 +296,9 @@ public class IntegralMallSecondActivity extends Activity implements
 			ProductBigTypeId = listGoodsType.get(pop_big_type_selectIndex)
 					.getId() + "";
 			// The small-type index is looked up inside the chosen big type's own sub-list.
-			ProductTypeId = ((PopGoodsSmollTypeModel) listGoodsType.get(pop_big_type_selectIndex)
+			ProductTypeId = listGoodsType.get(pop_big_type_selectIndex)
 					.getProductTypeSmallList()
-					.get(pop_smoll_type_selectIndex)).getId()
+					.get(pop_smoll_type_selectIndex).getId()
 					+ "";
 		}
 

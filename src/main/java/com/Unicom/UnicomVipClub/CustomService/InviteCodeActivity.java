@@ -66,7 +66,7 @@ public class InviteCodeActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview);
 		ViewUtils.inject(this);
-		v_block = (View) findViewById(R.id.v_block);// 阴影布局
+		v_block = findViewById(R.id.v_block);// 阴影布局
 		wvHistory = new WebviewHistory();
 		context = InviteCodeActivity.this;
 		cu = new CommUrl(context);

@@ -189,8 +189,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener {
 	protected void tvXz() {
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		// 5 is the Choose request code handled in onActivityResult.
-		startActivityForResult(intent, 5);
+		startActivityForResult(intent, Choose);
 
 	}
 

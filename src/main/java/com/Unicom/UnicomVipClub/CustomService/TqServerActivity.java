@@ -254,12 +254,10 @@ public class TqServerActivity extends Activity implements View.OnClickListener {
 			this.finish();
 			break;
 		case R.id.tvOtherTqFirst:// 其他投诉第一个
-			TqDefaultModel tdm = (TqDefaultModel) tvOtherTqFirst.getTag();
-			JopTqOther(tdm);
+			JopTqOther((TqDefaultModel) tvOtherTqFirst.getTag());
 			break;
 		case R.id.tvOtherTqSecond:// 其他投诉第二个连接
-			TqDefaultModel tdm1 = (TqDefaultModel) tvOtherTqSecond.getTag();
-			JopTqOther(tdm1);
+			JopTqOther((TqDefaultModel) tvOtherTqSecond.getTag());
 			break;
 		}
 	}
