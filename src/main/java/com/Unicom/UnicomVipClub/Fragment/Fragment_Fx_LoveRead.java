@@ -228,13 +228,13 @@ public class Fragment_Fx_LoveRead extends Fragment {
         }
         POINT_LENGTH = listIvBanner.size();
         // Leading copy of the last ad, used when swiping back from the first ad.
-        addTextView(POINT_LENGTH - 1);
+        addImageView(POINT_LENGTH - 1);
         for (int i = 0; i < POINT_LENGTH; i++) {
-            addTextView(i);
+            addImageView(i);
             addPoint(i);
         }
         // Trailing copy of the first ad, used when swiping forward past the last ad.
-        addTextView(0);
+        addImageView(0);
     }
 
     /**
@@ -288,9 +288,9 @@ public class Fragment_Fx_LoveRead extends Fragment {
     /**
      * 添加一页轮播图片，优先使用本地缓存的图片
      */
-    private void addTextView(int pIndex) {
+    private void addImageView(int pIndex) {
         ImageView iv = new ImageView(getActivity());
-        iv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // File name is the text after the last '/'. For ".../image/1.jpg" it is "1.jpg", looked up
         // in the local image folder.
         String imgName = listIvBanner.get(pIndex).getImagePath().substring(listIvBanner.get(pIndex).getImagePath().lastIndexOf("/")+1,listIvBanner.get(pIndex).getImagePath().length());
@@ -308,7 +308,7 @@ public class Fragment_Fx_LoveRead extends Fragment {
     private void addPoint(int pIndex) {
         ImageView iv = new ImageView(getActivity());
         LinearLayout.LayoutParams lp;
-        lp = new LinearLayout.LayoutParams(-2, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(8, 0, 0, 0);
         iv.setLayoutParams(lp);
         // Dot 0 starts selected, matching the initial pager position 1.

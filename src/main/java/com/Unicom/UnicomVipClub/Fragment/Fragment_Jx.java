@@ -51,7 +51,7 @@ import java.util.List;
 
 public class Fragment_Jx extends Fragment {
 	private View view;
-	private List<ImageView> listBanner;;
+	private List<ImageView> listBanner;
 	private List<AdvertisementMode> listIvBanner;
 	private ViewPager mViewPager;
 	private BannerViewPagerAdapter adapter;
@@ -321,13 +321,13 @@ public class Fragment_Jx extends Fragment {
 		// defaultAdv guarantees at least one entry.
 		POINT_LENGTH = listIvBanner.size();
 	
-		addTextView(POINT_LENGTH - 1);
+		addImageView(POINT_LENGTH - 1);
 		for (int i = 0; i < POINT_LENGTH; i++) {
-			addTextView(i);
+			addImageView(i);
 			addPoint(i);
 		}
 	
-		addTextView(0);
+		addImageView(0);
 	
 	}
 
@@ -389,7 +389,7 @@ public class Fragment_Jx extends Fragment {
 	}
 
 	/** 设置バナー图片 **/
-	private void addTextView(int pIndex) {
+	private void addImageView(int pIndex) {
 		ImageView iv = new ImageView(getActivity());
 		iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

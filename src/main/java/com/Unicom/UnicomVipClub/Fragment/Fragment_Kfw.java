@@ -299,30 +299,30 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 					else
 						tvUserJf.setText("积分:" + userModel.getVipUserRemainPoints());
 
-					tvUserJf.setVisibility(0);
+					tvUserJf.setVisibility(View.VISIBLE);
 					if (userModel.getIsMember() == 2 
 						|| userModel.getIsMember() == 3 
 						|| userModel.getIsMember() == 4) {
 						tvUserName.setText(userModel.getUserName());
 						tvUserCard.setText(userModel.getMemberCard());
 						tvUserYxq.setText(ToolUtil.SimpleFormatZdy(userModel.getPeriodOfValidity(),"yyyy-MM-dd HH:mm:ss","yyyy/MM/dd"));
-						tvUserName.setVisibility(0);
-						tvUserCard.setVisibility(0);
-						tvUserYxq.setVisibility(0);
-						tvUserRyxq.setVisibility(0);
+						tvUserName.setVisibility(View.VISIBLE);
+						tvUserCard.setVisibility(View.VISIBLE);
+						tvUserYxq.setVisibility(View.VISIBLE);
+						tvUserRyxq.setVisibility(View.VISIBLE);
 					} else {
-						tvUserName.setVisibility(4);
-						tvUserCard.setVisibility(4);
-						tvUserYxq.setVisibility(4);
-						tvUserRyxq.setVisibility(4);
+						tvUserName.setVisibility(View.INVISIBLE);
+						tvUserCard.setVisibility(View.INVISIBLE);
+						tvUserYxq.setVisibility(View.INVISIBLE);
+						tvUserRyxq.setVisibility(View.INVISIBLE);
 
 					}
 
-					tvUserJf2.setVisibility(8);
-					llKimg.setVisibility(8);
-					tvUserName2.setVisibility(8);
-					tvUserCardGradeName.setVisibility(8);
-					tvUserYxq2.setVisibility(8);
+					tvUserJf2.setVisibility(View.GONE);
+					llKimg.setVisibility(View.GONE);
+					tvUserName2.setVisibility(View.GONE);
+					tvUserCardGradeName.setVisibility(View.GONE);
+					tvUserYxq2.setVisibility(View.GONE);
 				} else {
 					// Points show only when getApplyGrade() is 1; otherwise "0" is shown.
 					if (userModel.getApplyGrade() == 1)
@@ -330,7 +330,7 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 					else
 						tvUserJf2.setText("0");
 
-					llKimg.setVisibility(0);
+					llKimg.setVisibility(View.VISIBLE);
 					tvUserName2.setText(userModel.getUserName());
 					if (userModel.getIsMember() == 1) {
 						tvUserCardGradeName.setText("普通用户");
@@ -341,33 +341,33 @@ public class Fragment_Kfw extends LazyFragment implements android.view.View.OnCl
 							tvUserYxq2.setText(ToolUtil.SimpleFormatZdy(userModel.getPeriodOfValidity(), "yyyy-MM-dd HH:mm:ss",
 									"yyyy/MM/dd"));
 					}
-					tvUserJf2.setVisibility(0);
-					llKimg.setVisibility(0);
-					tvUserName2.setVisibility(0);
-					tvUserCardGradeName.setVisibility(0);
-					tvUserYxq2.setVisibility(0);
+					tvUserJf2.setVisibility(View.VISIBLE);
+					llKimg.setVisibility(View.VISIBLE);
+					tvUserName2.setVisibility(View.VISIBLE);
+					tvUserCardGradeName.setVisibility(View.VISIBLE);
+					tvUserYxq2.setVisibility(View.VISIBLE);
 					rlHyk.setBackgroundDrawable(null);
-					tvUserName.setVisibility(8);
-					tvUserCard.setVisibility(8);
-					tvUserYxq.setVisibility(8);
-					tvUserRyxq.setVisibility(8);
-					tvUserJf.setVisibility(8);
+					tvUserName.setVisibility(View.GONE);
+					tvUserCard.setVisibility(View.GONE);
+					tvUserYxq.setVisibility(View.GONE);
+					tvUserRyxq.setVisibility(View.GONE);
+					tvUserJf.setVisibility(View.GONE);
 				}
 			}
 		} else {
 			// When logged out, the default card shows and every user field is hidden.
 			rlHyk.setBackgroundResource(R.drawable.ico_default);
 
-			tvUserName.setVisibility(8);
-			tvUserCard.setVisibility(8);
-			tvUserYxq.setVisibility(8);
-			tvUserRyxq.setVisibility(8);
-			tvUserJf.setVisibility(8);
-			tvUserJf2.setVisibility(8);
-			llKimg.setVisibility(8);
-			tvUserName2.setVisibility(8);
-			tvUserCardGradeName.setVisibility(8);
-			tvUserYxq2.setVisibility(8);
+			tvUserName.setVisibility(View.GONE);
+			tvUserCard.setVisibility(View.GONE);
+			tvUserYxq.setVisibility(View.GONE);
+			tvUserRyxq.setVisibility(View.GONE);
+			tvUserJf.setVisibility(View.GONE);
+			tvUserJf2.setVisibility(View.GONE);
+			llKimg.setVisibility(View.GONE);
+			tvUserName2.setVisibility(View.GONE);
+			tvUserCardGradeName.setVisibility(View.GONE);
+			tvUserYxq2.setVisibility(View.GONE);
 		}
 		
 	}

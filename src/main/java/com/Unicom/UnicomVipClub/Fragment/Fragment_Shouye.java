@@ -1224,7 +1224,7 @@ public void handleMessage(android.os.Message msg) {
 								// opens DataExceptionAlertActivity; JSON errors are only logged.
 								if(headobj.getBoolean("resultCode"))
 								{
-									UserModel u = (UserModel) gson.fromJson(obj.getJSONObject("body").toString(), UserModel.class);  
+									UserModel u = gson.fromJson(obj.getJSONObject("body").toString(), UserModel.class);  
 									 if(u!=null)
 									 {
 										   //保存字符串
@@ -1355,7 +1355,7 @@ private LinearLayout llbanerMove;
  * Builds N+2 pages for N banners: a copy of the last banner at page 0, the real banners at pages
  * 1..N, and a copy of the first banner at page N+1. Only the real banners get a dot. With N=3 the
  * pages show banners [3,1,2,3,1]. listIvBanner must hold at least one entry here, or
- * addTextView(-1) fails; defaultAdv and the empty check in onSuccess make sure it does.
+ * addImageView(-1) fails; defaultAdv and the empty check in onSuccess make sure it does.
  */
 private void CreatePageView()
 {
@@ -1372,17 +1372,17 @@ private void CreatePageView()
 	//初始化轮播数量 
     POINT_LENGTH =listIvBanner.size();
     // 最前面多放一页最后一张广告, 用于循环轮播
-    addTextView(POINT_LENGTH - 1);
+    addImageView(POINT_LENGTH - 1);
 
     // 依次放入每张广告页和对应的小点
     for (int i = 0; i < POINT_LENGTH; i++) {
         // Real banner i sits at page i+1, and its dot is child i of llbanerMove.
-        addTextView(i);
+        addImageView(i);
         
         addPoint(i);
     }
     // 最后面多放一页第一张广告
-    addTextView(0);
+    addImageView(0);
 }
 
 private void initUI() {
@@ -1437,7 +1437,7 @@ private void initUI() {
 
 
 //<<<<<<<<<<<<<<<<<<<<<<<动态创建广告页开始<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<
-private void addTextView(int pIndex) {
+private void addImageView(int pIndex) {
     ImageView iv=new ImageView(getActivity());
     iv.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
     
@@ -1565,8 +1565,7 @@ public void stopLoop() {
 		switch (arg0.getId()) {
 		case R.id.tvUserName:
 			// Most entries below send a logged-out user to LoginActivity instead.
-			boolean IsLogin=SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsLoginKey,false);
-			if(!IsLogin)
+			if(!ToolUtil.IsLogin(getActivity()))
 			{
 				startLoginActivity();
 			}
@@ -1591,8 +1590,7 @@ public void stopLoop() {
 			break;
 		case R.id.tvQd:
 			
-			boolean IsLogins=SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsLoginKey,false);
-			if(IsLogins)
+			if(ToolUtil.IsLogin(getActivity()))
 			{
 				Intent intents = new Intent();
 			  intents.putExtra("Sign", true);
@@ -1634,8 +1632,7 @@ public void stopLoop() {
 			break;
 		case R.id.llLeftMenu_Message: 
 			initUpdateModule(13);
-			boolean IsLoginMessge=SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsLoginKey,false);
-		        if(IsLoginMessge)
+		        if(ToolUtil.IsLogin(getActivity()))
 				    startActivityForResult(new Intent(getActivity(), MessageActivity.class),message);
 			else
 			{
@@ -1682,8 +1679,7 @@ public void stopLoop() {
 			updateVersion();
 			break;
 		case R.id.llBalance: 
-			boolean IsLoginss=SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsLoginKey,false);
-			if(IsLoginss)
+			if(ToolUtil.IsLogin(getActivity()))
 			    startActivity(new Intent(getActivity(), BalanceActivity.class));
 			else
 			{
@@ -1691,8 +1687,7 @@ public void stopLoop() {
 			}	
 			break;
 		case R.id.llFlow:  
-			boolean IsLoginsss=SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsLoginKey,false);
-			if(IsLoginsss)
+			if(ToolUtil.IsLogin(getActivity()))
 			    startActivity(new Intent(getActivity(), PlayFlowActivity.class));
 			else
 			{
@@ -1702,8 +1697,7 @@ public void stopLoop() {
 			break;
 		case R.id.llCall: 
 			
-			boolean IsLogi=SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsLoginKey,false);
-			if(IsLogi)
+			if(ToolUtil.IsLogin(getActivity()))
 			    startActivity(new Intent(getActivity(), CallActivity.class));
 			else
 			{
@@ -1711,8 +1705,7 @@ public void stopLoop() {
 			}
 			break;
 		case R.id.llIntegal://积分商城
-			boolean IsLoginu=SharePerferencesUtil.getSharePreferences(getActivity(), CommUtil.IsLoginKey,false);
-			if(IsLoginu)
+			if(ToolUtil.IsLogin(getActivity()))
 			    startActivity(new Intent(getActivity(), IntegralMallFristActivity.class));
 			else
 			{
@@ -2029,7 +2022,7 @@ public void stopLoop() {
 									if(headobj.getBoolean("resultCode"))
 									{
 										 
-										 UpdateVersionModel u = (UpdateVersionModel) gson.fromJson(obj.getJSONObject("body").toString(), UpdateVersionModel.class);
+										 UpdateVersionModel u = gson.fromJson(obj.getJSONObject("body").toString(), UpdateVersionModel.class);
 										 
 										 if(u!=null)
 										 {

@@ -287,12 +287,12 @@ public class WoReadHorizonActivity extends Activity implements View.OnClickListe
         // Pages are laid out as [last, 1..N, first]. For example, 3 ads give 5 pages: 3,1,2,3,1.
         // There is one dot per real ad.
         POINT_LENGTH = listIvBanner.size();
-        addTextView(POINT_LENGTH - 1);
+        addImageView(POINT_LENGTH - 1);
         for (int i = 0; i < POINT_LENGTH; i++) {
-            addTextView(i);
+            addImageView(i);
             addPoint(i);
         }
-        addTextView(0);
+        addImageView(0);
     }
 
     private void initUI() {
@@ -344,7 +344,7 @@ public class WoReadHorizonActivity extends Activity implements View.OnClickListe
      *
      * @param pIndex 图片的索引
      */
-    private void addTextView(int pIndex) {
+    private void addImageView(int pIndex) {
         ImageView iv = new ImageView(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         iv.setLayoutParams(lp);
