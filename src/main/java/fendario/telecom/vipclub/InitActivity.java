@@ -65,9 +65,9 @@ public class InitActivity extends Activity {
 	int mViewCount;
 	private LinearLayout llbanerMove;
 	/**
-	 * Stays true until the welcome page leaves on its own (aa or startindex). The timer task
-	 * checks it so that MainActivity is not started a second time after the activity has already
-	 * moved on.
+	 * Stays true until the welcome page leaves on its own (openBootPage or startindex). The timer
+	 * task checks it so that MainActivity is not started a second time after the activity has
+	 * already moved on.
 	 */
 	private boolean iszdtz = true;
 	@Override
@@ -121,7 +121,7 @@ public class InitActivity extends Activity {
 				                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				                ToolUtil.startOutside(InitActivity.this, intent);
                     }else{
-                    	aa(url);
+                    	openBootPage(url);
                     }
                     // Returning true for every URL means the WebView never loads a followed link
                     // itself.
@@ -145,7 +145,7 @@ public class InitActivity extends Activity {
 		}
 		initdate();
 	}
-	private void aa(String url){
+	private void openBootPage(String url){
 		iszdtz=false;
 		Intent intent = new Intent(context, BootPageActivity.class);
 		intent.putExtra("pageurl", url);
