@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -253,7 +254,7 @@ public class StandInServer {
         Map<String, String> fields = new HashMap<String, String>();
         byte[] photo = null;
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
             int header = part.indexOf("\r\n\r\n");
             if (header < 0 || !part.contains("name=\"")) {
                 continue;

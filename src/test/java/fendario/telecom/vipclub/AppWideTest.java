@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +92,7 @@ public class AppWideTest {
         push("App_ShareRemark", "{\"title\":\"分享\",\"content\":\"一起来玩\"}");
         push("Push_System", "{\"title\":\"只有标题\"}");
         assertEquals("一起来玩", ToolUtil.GetShareRemark(context));
-        assertEquals(java.util.Arrays.asList("1/0/订单/已发货", "2/0/系统/维护通知", "3/101/活动/观影季", "4/0/广告/新品", "2/0/只有标题/"), rows());
+        assertEquals(Arrays.asList("1/0/订单/已发货", "2/0/系统/维护通知", "3/101/活动/观影季", "4/0/广告/新品", "2/0/只有标题/"), rows());
 
         int before = broadcasts(CommUtil.syReceiver).size();
         push("Push_UpdateVersion", "{\"title\":\"更新\",\"content\":\"3.3\"}");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -35,8 +40,8 @@ public class MainActivityTest {
         StandIn.start();
     }
 
-    private static java.util.List<String> started(MainActivity main) {
-        java.util.List<String> names = new java.util.ArrayList<String>();
+    private static List<String> started(MainActivity main) {
+        List<String> names = new ArrayList<String>();
         for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null;) {
             names.add(0, next.intent.getComponent().getClassName() + "/" + next.requestCode);
         }
@@ -73,7 +78,7 @@ public class MainActivityTest {
         assertEquals(CommUtil.syReceiver, refresh.getAction());
         assertEquals(4, refresh.getIntExtra("code", 0));
 
-        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 
@@ -111,7 +116,7 @@ public class MainActivityTest {
     @Test
     public void tabReceiversAreRegisteredOnceAndReleasedWithTheScreen() throws Exception {
         StandIn.login(context, "18600000001");
-        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         for (int tab : new int[] {R.id.rdoKfw, R.id.rdoJx, R.id.rdoKfw, R.id.rdoSy, R.id.rdoKfw}) {
             main.findViewById(tab).performClick();

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
@@ -82,7 +85,7 @@ public class SettingsAndProfileTest {
         StandIn.login(context, "18600000002");
         shadowOf(setting).receiveResult(login, 2, null);
         assertEquals(View.GONE, setting.findViewById(R.id.tvLogin).getVisibility());
-        setting.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        setting.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(3, shadowOf(setting).getResultCode());
     }
 
@@ -121,7 +124,7 @@ public class SettingsAndProfileTest {
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class).setup().get();
         Address address = new Address(Locale.CHINA);
         address.setSubLocality("鼓楼区");
-        shadowOf((android.location.Geocoder) field(field(picker, "mLocationManagerProxy"), "geocoder"))
+        shadowOf((Geocoder) field(field(picker, "mLocationManagerProxy"), "geocoder"))
                 .setFromLocation(Collections.singletonList(address));
         ListView all = picker.findViewById(R.id.lvCity);
         GridView hot = picker.findViewById(R.id.gvHostCity);
@@ -150,7 +153,7 @@ public class SettingsAndProfileTest {
     }
 
     private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
@@ -170,7 +173,7 @@ public class SettingsAndProfileTest {
         shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, cropped);
         StandIn.until(() -> ToolUtil.webUrl(context).getUserPhoto() != null);
         assertTrue(ToolUtil.webUrl(context).getUserPhoto().startsWith(StandIn.BASE + "/photo/18600000003-"));
-        photo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        photo.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(2, shadowOf(photo).getResultCode());
     }
 

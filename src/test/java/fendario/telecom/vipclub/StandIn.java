@@ -2,8 +2,11 @@ package fendario.telecom.vipclub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.Unicom.UnicomVipClub.Util.CommUtil;
 import com.Unicom.UnicomVipClub.Util.CryptoTools;
@@ -11,13 +14,18 @@ import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +50,7 @@ public final class StandIn {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -59,7 +67,7 @@ public final class StandIn {
     /** A later launch's load-balancing call, through InitActivity, so that the app has its server, key and check code; then the welcome screen is left. */
     public static void connect(Context context) {
         SharePerferencesUtil.setSharePreferences(context, CommUtil.IsFirstOpen, true);
-        org.robolectric.android.controller.ActivityController<InitActivity> launch = Robolectric.buildActivity(InitActivity.class).setup();
+        ActivityController<InitActivity> launch = Robolectric.buildActivity(InitActivity.class).setup();
         until(() -> !pref(context, CommUtil.LoadcheckCode).isEmpty());
         launch.pause().stop().destroy();
     }
@@ -73,22 +81,22 @@ public final class StandIn {
 
     /** Calls a method of a page's JavaScript object, as the page's script does. */
     public static void callScript(Object target, String name) throws Exception {
-        java.lang.reflect.Method method = target.getClass().getDeclaredMethod(name);
+        Method method = target.getClass().getDeclaredMethod(name);
         method.setAccessible(true);
         method.invoke(target);
     }
 
     /** The request text that the server stand-in reads from an encrypted parameter. */
     public static String decrypt(String date) throws Exception {
-        java.lang.reflect.Method decrypt = server.getClass().getDeclaredMethod("decrypt", String.class);
+        Method decrypt = server.getClass().getDeclaredMethod("decrypt", String.class);
         decrypt.setAccessible(true);
         return (String) decrypt.invoke(server, date);
     }
 
     /** Every activity that the screen has started since the last call, as class names, oldest first. */
-    public static java.util.List<String> started(android.app.Activity screen) {
-        java.util.List<String> names = new java.util.ArrayList<String>();
-        for (android.content.Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null;) {
+    public static List<String> started(Activity screen) {
+        List<String> names = new ArrayList<String>();
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null;) {
             names.add(0, next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
         }
         return names;
@@ -96,18 +104,18 @@ public final class StandIn {
 
     /** Runs the action with the server out of reach (a closed port on this machine), and lets its failures arrive. */
     public static void unreachable(Context context, Runnable action) throws InterruptedException {
-        String server = pref(context, CommUtil.ServerUrlKey);
+        String serverUrl = pref(context, CommUtil.ServerUrlKey);
         SharePerferencesUtil.setSharePreferences(context, CommUtil.ServerUrlKey, "http://127.0.0.1:1");
         action.run();
-        SharePerferencesUtil.setSharePreferences(context, CommUtil.ServerUrlKey, server);
+        SharePerferencesUtil.setSharePreferences(context, CommUtil.ServerUrlKey, serverUrl);
         Thread.sleep(500);
         until(() -> true);
     }
 
     /** A key pressed and released on the screen, as a device sends it. */
-    public static void press(android.app.Activity screen, int keyCode) {
-        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
-        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+    public static void press(Activity screen, int keyCode) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** The code the server texted to the phone. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.Unicom.UnicomVipClub.Bean.GoodsModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -35,7 +37,7 @@ public class MallTest {
         return ((GoodsModel) rows.getAdapter().getItem(position)).getProductName();
     }
 
-    private static android.widget.PopupWindow popup() {
+    private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -86,7 +88,7 @@ public class MallTest {
         StandIn.until(() -> rows.getAdapter().getCount() == 2 && name(rows, 0).equals("双人套餐券"));
 
         mall.findViewById(R.id.tvGoodSx).performClick();
-        android.widget.GridView tags = popup().getContentView().findViewById(R.id.gvGoodsSx);
+        GridView tags = popup().getContentView().findViewById(R.id.gvGoodsSx);
         StandIn.until(() -> tags.getChildCount() == 3);
         tags.getChildAt(0).findViewById(R.id.cbGoodsTag).performClick();
         popup().getContentView().findViewById(R.id.tvOk).performClick();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -37,6 +38,8 @@ import fendario.telecom.vipclub.setting.FlowActivity;
 import fendario.telecom.vipclub.setting.IntegralActivity;
 import fendario.telecom.vipclub.woread.ReadDetailsActivity;
 import fendario.telecom.vipclub.setting.HelperActivity;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -149,7 +152,7 @@ public class WebScreensTest {
     /** The pages' own contact.cancel() closes their screen. */
     @Test
     public void pageScriptsCloseTheirScreens() throws Exception {
-        for (Class<? extends Activity> type : java.util.Arrays.asList(TimeLimitBuyingActivity.class, MessageActivity.class)) {
+        for (Class<? extends Activity> type : Arrays.asList(TimeLimitBuyingActivity.class, MessageActivity.class)) {
             Activity screen = open(type, new Intent());
             StandIn.callScript(shadowOf((WebView) screen.findViewById(R.id.wvCommon)).getJavascriptInterface("contact"), "cancel");
             assertTrue(type + " closes", screen.isFinishing());
@@ -160,7 +163,7 @@ public class WebScreensTest {
     @Test
     public void billButlerTitleButtonOpensRecommendations() {
         BillButlerActivity bill = open(BillButlerActivity.class, new Intent());
-        assertEquals(android.view.View.VISIBLE, bill.findViewById(R.id.tvTitleRight).getVisibility());
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.tvTitleRight).getVisibility());
         bill.findViewById(R.id.tvTitleRight).performClick();
         assertEquals(WonderfulRecommendActivity.class.getName(), shadowOf(bill).getNextStartedActivity().getComponent().getClassName());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,6 +39,8 @@ import fendario.telecom.vipclub.StandIn;
 import fendario.telecom.vipclub.woread.ReadDetailsActivity;
 import fendario.telecom.vipclub.woread.ReadMainActivity;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class FxTabTest {
 
@@ -68,11 +71,11 @@ public class FxTabTest {
             ((RadioButton) tab.findViewById(radios[i])).setChecked(true);
             assertEquals(i, pages.getCurrentItem());
             StandIn.until(() -> true);
-            assertEquals(expected[i], ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(i).getClass());
+            assertEquals(expected[i], ((FragmentPagerAdapter) pages.getAdapter()).getItem(i).getClass());
             assertTrue(tab.findViewById(R.id.tvMoveDx).getLayoutParams().width > 0);
         }
 
-        Fragment_Fx_LoveRead loveRead = (Fragment_Fx_LoveRead) ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        Fragment_Fx_LoveRead loveRead = (Fragment_Fx_LoveRead) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
         View reading = loveRead.getView();
         LinearLayout dots = reading.findViewById(R.id.llbanerMove);
         StandIn.until(() -> dots.getChildCount() == 1 && StandIn.pref(context, CommUtil.advwoReadJson).contains("沃阅读新书"));
@@ -106,7 +109,7 @@ public class FxTabTest {
         PullToRefreshListView pull = magazines.findViewById(R.id.pull_refresh_list);
         ListView rows = pull.getRefreshableView();
         StandIn.until(() -> rows.getAdapter().getCount() == 10 && pull.getMode() == Mode.BOTH);
-        java.lang.reflect.Field listener = WoReadActivity.class.getDeclaredField("WoReadListener");
+        Field listener = WoReadActivity.class.getDeclaredField("WoReadListener");
         listener.setAccessible(true);
         @SuppressWarnings("unchecked")
         com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> refresh =

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -248,7 +249,7 @@ public class HomeTabTest {
         for (int id : new int[] {R.id.llBalance, R.id.llCall, R.id.llFlow, R.id.llIntegal, R.id.tvXjfw, R.id.tvQd}) {
             main.findViewById(id).performClick();
         }
-        List<Intent> opened = new java.util.ArrayList<Intent>();
+        List<Intent> opened = new ArrayList<Intent>();
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null;) {
             opened.add(0, next);
         }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,12 +34,15 @@ import fendario.telecom.vipclub.MainActivity;
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class JxTabTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
-    private android.view.View jx;
+    private View jx;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -61,7 +66,7 @@ public class JxTabTest {
         LinearLayout dots = jx.findViewById(R.id.llbanerMove);
         StandIn.until(() -> dots.getChildCount() == 2);
         assertTrue(StandIn.pref(context, CommUtil.advJcJson).contains("积分换好礼"));
-        android.view.View page = HomeTabTest.currentPage(jx.findViewById(R.id.vpBanner));
+        View page = HomeTabTest.currentPage(jx.findViewById(R.id.vpBanner));
         assertTrue("the pager shows the reply's pages", pages().contains(page));
         page.performClick();
         Intent ad = shadowOf(main).getNextStartedActivity();
@@ -71,11 +76,11 @@ public class JxTabTest {
     }
 
     @SuppressWarnings("unchecked")
-    private java.util.List<android.view.View> pages() {
+    private List<View> pages() {
         try {
-            java.lang.reflect.Field field = Fragment_Jx.class.getDeclaredField("mViewPagerList");
+            Field field = Fragment_Jx.class.getDeclaredField("mViewPagerList");
             field.setAccessible(true);
-            return (java.util.List<android.view.View>) field.get(main.getSupportFragmentManager().findFragmentById(R.id.parentFragment));
+            return (List<View>) field.get(main.getSupportFragmentManager().findFragmentById(R.id.parentFragment));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -100,7 +105,7 @@ public class JxTabTest {
         assertEquals("4", details.getStringExtra("proId"));
 
         IntegralMallGoodsDetailsActivity page = Robolectric.buildActivity(IntegralMallGoodsDetailsActivity.class, details).setup().get();
-        Object contact = shadowOf((android.webkit.WebView) page.findViewById(R.id.wvCommon)).getJavascriptInterface("contact");
+        Object contact = shadowOf((WebView) page.findViewById(R.id.wvCommon)).getJavascriptInterface("contact");
         StandIn.callScript(contact, "exchangesuccess");
         assertEquals(OrderActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         StandIn.callScript(contact, "cancel");

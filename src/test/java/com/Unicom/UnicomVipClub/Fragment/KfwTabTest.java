@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import fendario.telecom.vipclub.LoginActivity;
 import fendario.telecom.vipclub.MainActivity;
@@ -36,7 +39,7 @@ import fendario.telecom.vipclub.StandIn;
 public class KfwTabTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private View kfw;
 
@@ -105,7 +108,7 @@ public class KfwTabTest {
         assertEquals(4, list.getIntExtra("serverTypeId", 0));
 
         ((Fragment_Kfw) main.getSupportFragmentManager().findFragmentById(R.id.parentFragment)).initTqDate(2);
-        android.widget.GridView grid = kfw.findViewById(R.id.gvTq);
+        GridView grid = kfw.findViewById(R.id.gvTq);
         StandIn.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
     }
 
@@ -116,7 +119,7 @@ public class KfwTabTest {
         ViewPager pager = kfw.findViewById(R.id.vpActiviParent);
         ((RadioGroup) kfw.findViewById(R.id.RdoGroupClub)).check(R.id.rdoHealthy);
         assertEquals(4, pager.getCurrentItem());
-        Fragment_kfw_healthy healthy = (Fragment_kfw_healthy) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4);
+        Fragment_kfw_healthy healthy = (Fragment_kfw_healthy) ((FragmentPagerAdapter) pager.getAdapter()).getItem(4);
         StandIn.until(() -> healthy.getView() != null && healthy.getView().findViewById(R.id.tvRemark).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) healthy.getView().findViewById(R.id.prlvJbActivity)).getAdapter().getCount());
 
