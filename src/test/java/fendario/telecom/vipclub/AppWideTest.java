@@ -18,6 +18,7 @@ import com.umeng.message.entity.UMessage;
 
 import fendario.telecom.vipclub.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class AppWideTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StandIn.settle();
     }
 
     private void push(String pushType, String custom, String... extra) {

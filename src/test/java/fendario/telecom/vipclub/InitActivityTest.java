@@ -19,6 +19,7 @@ import com.Unicom.UnicomVipClub.Util.CryptoTools;
 import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class InitActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StandIn.settle();
     }
 
     /** J1, with the intro button held back until the server's answer is in. */

@@ -17,6 +17,7 @@ import com.Unicom.UnicomVipClub.Util.CommUtil;
 import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MainActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StandIn.settle();
     }
 
     private static List<String> started(MainActivity main) {

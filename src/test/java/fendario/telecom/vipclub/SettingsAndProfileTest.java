@@ -32,6 +32,7 @@ import com.umeng.message.PushAgent;
 import fendario.telecom.vipclub.setting.AboutusActivity;
 import fendario.telecom.vipclub.setting.HelperActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class SettingsAndProfileTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StandIn.settle();
     }
 
     /** J10 */

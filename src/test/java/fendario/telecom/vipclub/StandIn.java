@@ -112,6 +112,12 @@ public final class StandIn {
         until(() -> true);
     }
 
+    /** Lets the images and replies that a test's screens asked for arrive before it ends, so that none reaches the next test. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        until(() -> true);
+    }
+
     /** A key pressed and released on the screen, as a device sends it. */
     public static void press(Activity screen, int keyCode) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

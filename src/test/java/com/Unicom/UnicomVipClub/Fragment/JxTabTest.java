@@ -22,6 +22,7 @@ import com.Unicom.UnicomVipClub.Util.CommUtil;
 import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class JxTabTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StandIn.settle();
     }
 
     @Before

@@ -22,6 +22,7 @@ import com.Unicom.UnicomVipClub.Util.DBHelper;
 import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class KfwTabTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StandIn.settle();
     }
 
     private void openKfw(String phone) throws Exception {
