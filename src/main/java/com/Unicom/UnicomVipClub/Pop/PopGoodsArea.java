@@ -42,8 +42,8 @@ public class PopGoodsArea {
 		// The list is kept by reference. Changes the caller makes appear after setSelectItem or
 		// another notify. A null list fails in getCount.
 		listGoodsArea = list;
-		llbg = ((LinearLayout) pop.findViewById(R.id.llbg));
-		llbgNr = ((LinearLayout) pop.findViewById(R.id.llbgNr));
+		llbg = (LinearLayout) pop.findViewById(R.id.llbg);
+		llbgNr = (LinearLayout) pop.findViewById(R.id.llbgNr);
 		lvGoodsAear = (ListView) pop.findViewById(R.id.lvGoodsAear);
 		// 150 of 255 leaves the background about 59% opaque, dimming the screen behind the list.
 		llbg.getBackground().setAlpha(150);

@@ -40,7 +40,7 @@ public class PopGoodsSort {
 		View pop = LayoutInflater.from(context).inflate(R.layout.pop_goods_sort, null);
 		ViewUtils.inject(pop);
 		listGoodsSort = list;
-		llbg = ((LinearLayout) pop.findViewById(R.id.llbg));
+		llbg = (LinearLayout) pop.findViewById(R.id.llbg);
 		// The field name is shared with PopGoodsArea, but it holds the R.id.lvGoodsSort list.
 		lvGoodsAear = (ListView) pop.findViewById(R.id.lvGoodsSort);
 		llbg.getBackground().setAlpha(150);

@@ -44,7 +44,7 @@ public class PopGoodsSx {
 		this.context = context;
 		View pop = LayoutInflater.from(context).inflate(R.layout.pop_goods_sx, null);
 		ViewUtils.inject(pop);
-		llbg = ((LinearLayout) pop.findViewById(R.id.llbg));
+		llbg = (LinearLayout) pop.findViewById(R.id.llbg);
 		gvGoodsSx = (MyGridview) pop.findViewById(R.id.gvGoodsSx);
 		tvOk = (TextView) pop.findViewById(R.id.tvOk);
 		tvReset = (TextView) pop.findViewById(R.id.tvReset);
