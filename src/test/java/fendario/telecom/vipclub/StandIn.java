@@ -112,8 +112,9 @@ public final class StandIn {
         until(() -> true);
     }
 
-    /** Lets the images and replies that a test's screens asked for arrive before it ends, so that none reaches the next test. */
+    /** Stops the ticking threads of the test's screens and lets the images and replies they asked for arrive before it ends, so that none reaches the next test. */
     public static void settle() throws InterruptedException {
+        ShadowDeviceSleep.endTest();
         Thread.sleep(300);
         until(() -> true);
     }
