@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -18,8 +17,6 @@ import com.umeng.message.entity.UMessage;
 
 import fendario.telecom.vipclub.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppWideTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
+public class AppWideTest extends StandInTest {
 
     private void push(String pushType, String custom, String... extra) {
         UMessage message = new UMessage();

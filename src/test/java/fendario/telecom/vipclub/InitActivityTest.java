@@ -19,30 +19,15 @@ import com.Unicom.UnicomVipClub.Util.CryptoTools;
 import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitActivityTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
+public class InitActivityTest extends StandInTest {
 
     /** J1, with the intro button held back until the server's answer is in. */
     @Test

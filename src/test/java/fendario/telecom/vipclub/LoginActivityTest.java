@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,31 +12,17 @@ import com.Unicom.UnicomVipClub.Util.CommUtil;
 import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends StandInTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private LoginActivity login;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
 
     @Before
     public void open() {

@@ -32,13 +32,10 @@ import com.umeng.message.PushAgent;
 import fendario.telecom.vipclub.setting.AboutusActivity;
 import fendario.telecom.vipclub.setting.HelperActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -47,19 +44,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsAndProfileTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
+public class SettingsAndProfileTest extends StandInTest {
 
     /** J10 */
     @Test

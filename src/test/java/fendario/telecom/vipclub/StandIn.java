@@ -112,13 +112,6 @@ public final class StandIn {
         until(() -> true);
     }
 
-    /** Stops the ticking threads of the test's screens and lets the images and replies they asked for arrive before it ends, so that none reaches the next test. */
-    public static void settle() throws InterruptedException {
-        ShadowDeviceSleep.endTest();
-        Thread.sleep(300);
-        until(() -> true);
-    }
-
     /** A key pressed and released on the screen, as a device sends it. */
     public static void press(Activity screen, int keyCode) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,32 +18,18 @@ import com.Unicom.UnicomVipClub.Util.ToolUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
+import fendario.telecom.vipclub.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class KfwScreensTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
+public class KfwScreensTest extends StandInTest {
 
     private String appDate(WebView web) throws Exception {
         return StandIn.decrypt(Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("APPDate"));

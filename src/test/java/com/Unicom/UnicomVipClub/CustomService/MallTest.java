@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,8 +12,6 @@ import com.Unicom.UnicomVipClub.Bean.GoodsModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
+import fendario.telecom.vipclub.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class MallTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
+public class MallTest extends StandInTest {
 
     private static String name(ListView rows, int position) {
         return ((GoodsModel) rows.getAdapter().getItem(position)).getProductName();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -18,9 +17,7 @@ import android.widget.ImageView;
 
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +29,7 @@ import fendario.telecom.vipclub.AddressActivity;
 import fendario.telecom.vipclub.BootPageActivity;
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
+import fendario.telecom.vipclub.StandInTest;
 import fendario.telecom.vipclub.setting.AboutusActivity;
 import fendario.telecom.vipclub.setting.BalanceActivity;
 import fendario.telecom.vipclub.setting.CallActivity;
@@ -43,19 +41,7 @@ import fendario.telecom.vipclub.setting.HelperActivity;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
+public class WebScreensTest extends StandInTest {
 
     @Before
     public void login() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -26,36 +25,22 @@ import com.Unicom.UnicomVipClub.WoRead.WoReadHorizonActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import fendario.telecom.vipclub.MainActivity;
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
+import fendario.telecom.vipclub.StandInTest;
 import fendario.telecom.vipclub.woread.ReadDetailsActivity;
 import fendario.telecom.vipclub.woread.ReadMainActivity;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class FxTabTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
+public class FxTabTest extends StandInTest {
 
     /** J26 and J27: the five tabs with their pages and indicator; the reading home's banner and book cells. */
     @Test

@@ -30,9 +30,7 @@ import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 import com.Unicom.UnicomVipClub.Util.ToolUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,24 +48,14 @@ import fendario.telecom.vipclub.LoginActivity;
 import fendario.telecom.vipclub.MainActivity;
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
+import fendario.telecom.vipclub.StandInTest;
 import fendario.telecom.vipclub.setting.BalanceActivity;
 import fendario.telecom.vipclub.setting.CallActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
+public class HomeTabTest extends StandInTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
 
     @Before
     public void city() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -22,37 +21,24 @@ import com.Unicom.UnicomVipClub.Util.DBHelper;
 import com.Unicom.UnicomVipClub.Util.SharePerferencesUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import fendario.telecom.vipclub.LoginActivity;
 import fendario.telecom.vipclub.MainActivity;
 import fendario.telecom.vipclub.R;
 import fendario.telecom.vipclub.StandIn;
+import fendario.telecom.vipclub.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class KfwTabTest {
+public class KfwTabTest extends StandInTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> screen;
     private MainActivity main;
     private View kfw;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        StandIn.settle();
-    }
 
     private void openKfw(String phone) throws Exception {
         StandIn.login(context, phone);
