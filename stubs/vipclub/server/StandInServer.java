@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +38,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -340,7 +342,7 @@ public class StandInServer {
 
     private String searchGoods(Map<String, String> p) {
         List<JsonObject> found = new ArrayList<JsonObject>();
-        List<String> tags = p.get("TagId") == null || p.get("TagId").isEmpty() ? null : java.util.Arrays.asList(p.get("TagId").split(","));
+        List<String> tags = p.get("TagId") == null || p.get("TagId").isEmpty() ? null : Arrays.asList(p.get("TagId").split(","));
         for (JsonObject goods : goods()) {
             if (!"0".equals(p.get("ProductBigTypeId")) && !goods.get("ProductBigTypeId").getAsString().equals(p.get("ProductBigTypeId"))) {
                 continue;
@@ -472,7 +474,7 @@ public class StandInServer {
             return new JsonArray();
         }
         if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() && element.getAsString().startsWith("/")) {
-            return new com.google.gson.JsonPrimitive(base + element.getAsString());
+            return new JsonPrimitive(base + element.getAsString());
         }
         if (element.isJsonArray()) {
             JsonArray copy = new JsonArray();

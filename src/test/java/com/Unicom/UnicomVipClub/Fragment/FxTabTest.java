@@ -22,6 +22,7 @@ import com.Unicom.UnicomVipClub.WoRead.WoReadActivity;
 import com.Unicom.UnicomVipClub.WoRead.WoReadDetailsActivity;
 import com.Unicom.UnicomVipClub.WoRead.WoReadDetailsDetailsActivity;
 import com.Unicom.UnicomVipClub.WoRead.WoReadHorizonActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -103,8 +104,8 @@ public class FxTabTest extends StandInTest {
         Field listener = WoReadActivity.class.getDeclaredField("WoReadListener");
         listener.setAccessible(true);
         @SuppressWarnings("unchecked")
-        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> refresh =
-                (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) listener.get(magazines);
+        PullToRefreshBase.OnRefreshListener<ListView> refresh =
+                (PullToRefreshBase.OnRefreshListener<ListView>) listener.get(magazines);
         StandIn.unreachable(context, () -> refresh.onRefresh(pull));
         refresh.onRefresh(pull);
         StandIn.until(() -> rows.getAdapter().getCount() == 12 && pull.getMode() == Mode.PULL_FROM_START);
